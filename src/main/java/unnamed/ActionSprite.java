@@ -1,0 +1,219 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * {@code AnimatedActor} with its own state transitions and a delayed
+ * return to state 1.
+ */
+public final class ActionSprite
+  extends AnimatedActor
+{
+
+  private Timer delayTimer;
+
+  /**
+   * @param x
+   * @param y
+   * @param r
+   * @param horizontalInput
+   * @param m
+   * @param animated
+   */
+  public ActionSprite(int x,
+                      int y,
+                      int r,
+                      int horizontalInput,
+                      GameWorld m,
+                      boolean animated)
+  {
+    super(x, y, 10, 9, m);
+
+    this.delayTimer = new Timer(250);
+
+    this.setActive(animated);
+  }
+
+  /**
+   * @param n
+   * @param a
+   * @param b
+   */
+  public final void setFrameImage(Image n,
+                                  int a, int b)
+  {
+    this.frameCount = 1;
+    this.setSprite(n, 20, 19, null);
+    this.setState2(0);
+  }
+
+  /**
+   * @param newState
+   * @override
+   */
+  public final void setState2(int newState)
+  {
+    // Setting the current state again returns early, so the state 5 direction change below runs
+    // only on an actual change.
+    if (this.state == newState)
+      return;
+
+    super.setState2(newState);
+
+    switch (newState) {
+
+      case 5:
+
+        this.setDirection(4);
+        break;
+
+      default:
+    }
+  }
+
+  /**
+   * @override
+   */
+  public final void moveForward()
+  {
+    this.handleFall();
+  }
+
+  /**
+   * Return horizontal speed associated with the actor.
+   */
+  public final int getSpeed()
+  {
+    // Only state 1 moves horizontally: 2 per step in direction 1, otherwise -2.
+    switch (state) {
+
+      case 1:
+
+        if (direction == 1) return 2;
+        else
+          return -2;
+
+      default:
+
+        return 0;
+    }
+  }
+
+  /**
+   * @override
+   */
+  public final int getVerticalSpeed()
+  {
+    return this.verticalSpeed;
+  }
+
+  /**
+   * @param t
+   */
+  public final int getAnimIndex(boolean t)
+  {
+    if (t == true) {
+
+      switch (this.state) {
+
+        case 0:
+        case 3:
+        case 6:
+
+          return 4;
+
+        default:
+
+          return 3;
+      }
+
+    } else {
+
+      switch (this.state) {
+
+        case 3:
+
+          return 3;
+
+        case 6:
+
+          return 0;
+
+        default:
+
+          return 1;
+      }
+    }
+  }
+
+  /**
+   * @override
+   */
+  public final void onEvent(int eventID)
+  {
+    // States 0 and 3 pass every event to the world, and state 5 ignores events. Any other state
+    // treats events 0 and 2 as a return to state 0 with notification, and all others as a switch
+    // to state 6.
+    if (this.state == 0) {
+
+      world.onActorEvent(this);
+
+    } else if (this.state == 3) {
+
+      world.onActorEvent(this);
+
+    } else if (this.state == 5) {
+
+    } else if (eventID == 0 || eventID == 2) {
+
+      this.setState2(0);
+      world.onActorEvent(this);
+
+    } else
+      this.setState2(6);
+  }
+
+  /**
+   * Advances the animation and switches to state 3 after its last frame.
+   */
+  public final void handleRest()
+  {
+    this.advanceFrame();
+
+    int currentTileIndex = animation.getFrame();
+
+    // State 3 is reached only when both the sequence frame and frameIndex are on their last value.
+    if (currentTileIndex == animation.getFrameSequenceLength() - 1)
+      if (this.frameIndex == this.frameCount - 1) {
+
+        this.setState2(3);
+      }
+  }
+
+  /**
+   * Switches to state 1 once the delay timer has elapsed.
+   */
+  public final void handleHurt()
+  {
+    if (delayTimer.elapsed() == true)
+      this.setState2(1);
+  }
+
+  public final void setHit(boolean b)
+  {
+    if (b == true) {
+
+      this.setState(2);
+
+    } else if (this.state != 7) {
+
+      this.setState(0);
+
+      if (this.state != 1) {
+
+        this.setState2(1);
+        this.setDirection(this.getFacing());
+      }
+    }
+  }
+}

@@ -1,0 +1,328 @@
+package unnamed;
+
+/**
+ * Actor driven by an integer state; each update dispatches to one per-state handler, and state
+ * changes swap the sprite's frame sequence.
+ */
+public class AnimatedActor extends Actor implements Updatable {
+   private boolean active = true;
+   protected int frameWidth = 8;
+   protected int frameHeight = 10;
+   protected MovingTile platform;
+   protected int[] idleFrames;
+   protected int[] moveFrames;
+   protected int[] jumpFrames;
+   protected int[] fallFrames;
+   protected int[] attackFrames;
+   protected int[] hurtFrames;
+   protected int[] climbFrames;
+   protected int[] dieFrames;
+   protected int[] danceFrames;
+   protected int[] swimFrames;
+   private int[] castFrames;
+   protected int walkStep;
+   protected int jumpStep;
+   protected int fallStep;
+   private int originX;
+   private int originY;
+   private boolean visible = true;
+
+   public AnimatedActor(int originX, int originY, int width, int height, GameWorld world) {
+      super(originX, originY, width, height);
+      this.world = world;
+      this.originX = originX;
+      this.originY = originY;
+   }
+
+   public final void setActive(boolean active) {
+      this.active = active;
+   }
+
+   public final boolean isActive() {
+      return this.active;
+   }
+
+   /**
+    * Horizontal step per update: states 2 and 5 use their own step; any other state walks, negated
+    * unless direction is 1.
+    */
+   public int getSpeed() {
+      switch(this.state) {
+      case 2:
+         return this.jumpStep;
+      case 5:
+         return this.fallStep;
+      default:
+         return this.direction == 1?this.walkStep:-this.walkStep;
+      }
+   }
+
+   public int getVerticalSpeed() {
+      switch(this.state) {
+      case 5:
+         return 7;
+      default:
+         return 0;
+      }
+   }
+
+   /**
+    * The state is refreshed before dispatch, so the handler runs for this frame's state. States 8,
+    * 9 and unknown values do nothing here.
+    */
+   public void update() {
+      this.updateState();
+      switch(this.state) {
+      case 0:
+         this.onIdle();
+         return;
+      case 1:
+         this.handleWalk();
+         return;
+      case 2:
+         this.handleJump();
+         return;
+      case 3:
+         this.handleHurt();
+         return;
+      case 4:
+         this.handleAttack();
+         return;
+      case 5:
+         this.handleFall();
+         return;
+      case 6:
+         this.handleRest();
+         return;
+      case 7:
+         this.handleDeath();
+         return;
+      case 8:
+      case 9:
+      default:
+         return;
+      case 10:
+         this.handleDance();
+         return;
+      case 11:
+         this.onStateEnd();
+      }
+   }
+
+   public void onStateEnd() {
+   }
+
+   /**
+    * Re-entering the current state returns early, so the running animation is not restarted and
+    * prevState keeps the earlier value.
+    */
+   public void changeState(int newState) {
+      if(this.state == newState) {
+         return;
+      }
+
+      this.prevState = this.state;
+      this.state = newState;
+      this.sprite.setFrameSequence(this.getCurrentFrames());
+   }
+
+   /**
+    * Landing or being struck resumes walking in the facing direction, except while in state 7 or
+    * already walking; falling forces state 5.
+    */
+   public void setHit(boolean falling) {
+      if(falling) {
+         this.changeState(5);
+      } else {
+         if(this.state != 7 && this.state != 1) {
+            this.changeState(1);
+            this.setDirection(this.getFacing());
+         }
+
+      }
+   }
+
+   protected void onIdle() {
+      this.advanceFrame();
+   }
+
+   /**
+    * Zero speed means no movement at all. Only a tile of type 4 ahead lets the actor step freely.
+    */
+   protected void handleWalk() {
+      int speed;
+      if((speed = this.getSpeed()) != 0) {
+         int nextX = this.getTargetX() + speed;
+         int nextY = this.getTargetY();
+         int tile;
+         if((tile = this.world.getTile(nextX, nextY)) != 4) {
+            // Blocked: move only as far as the world allows, then reverse.
+            this.moveBy(this.world.resolveX(this.getTargetX(), nextX), this.world.resolveY(this.getTargetY(), nextY));
+            this.setDirection(this.getOppositeDirection());
+            return;
+         }
+
+         // Turn around at a ledge: look at the tile just below the feet, one reach ahead
+         int aheadX = this.direction == -1?this.x - this.reach:this.x + this.reach;
+         int belowY = this.y + this.feetOffset + 1;
+         int ground;
+         // Types 4 and 3 under the next step count as no footing, so the actor reverses instead of
+         // stepping off.
+         if((ground = this.world.getTile(aheadX, belowY)) == 4 || ground == 3) {
+            this.setDirection(this.getOppositeDirection());
+            return;
+         }
+
+         this.moveBy(speed, 0);
+      }
+
+   }
+
+   public void handleJump() {
+   }
+
+   protected void handleFall() {
+      this.tryMove(this.getTargetX(), this.getTargetY(), this.getSpeed(), this.getVerticalSpeed(), true);
+   }
+
+   /**
+    * Types 4 and 7 pass freely; type 5 rides a moving platform. Any other tile stops the move at
+    * the resolved position, then checks footing.
+    */
+   protected final boolean tryMove(int fromX, int fromY, int dx, int dy, boolean falling) {
+      int nextX = fromX + dx;
+      int nextY = fromY + this.getVerticalSpeed();
+      int tile;
+      switch(tile = this.world.getTile(nextX, nextY)) {
+      case 4:
+      case 7:
+         this.moveBy(dx, dy);
+         return true;
+      case 5:
+         this.platform = this.world.getActorAt(nextX, nextY);
+         if(this.platform != null) {
+            this.platform.attach(this);
+            this.releaseGrab(true);
+            // Feet are placed on the platform top: platform y 100, sprite height 31, feetOffset 3
+            // gives y 72.
+            this.setPosition(this.x + dx, this.platform.getY() - (this.sprite.getHeight() - this.feetOffset));
+            this.setHit(false);
+         }
+
+         return true;
+      default:
+         this.moveBy(this.world.resolveX(fromX, nextX), this.world.resolveY(fromY, nextY));
+         this.setDirection(4);
+         int ground;
+         // A non-4 tile one pixel below the feet means ground, so the fall ends; otherwise falling
+         // continues this update.
+         if((ground = this.world.getTile(this.x, this.y + this.feetOffset + 1)) != 4) {
+            this.setHit(false);
+         } else {
+            this.handleFall();
+         }
+
+         return true;
+      }
+   }
+
+   public void handleAttack() {
+   }
+
+   public void handleHurt() {
+   }
+
+   public void handleDeath() {
+   }
+
+   public void handleDance() {
+   }
+
+   public void handleRest() {
+      this.advanceFrame();
+   }
+
+   /**
+    * Frame set per state; state 11 and unknown values fall back to the idle frames.
+    */
+   protected final int[] getCurrentFrames() {
+      switch(this.state) {
+      case 0:
+         return this.idleFrames;
+      case 1:
+         return this.moveFrames;
+      case 2:
+         return this.jumpFrames;
+      case 3:
+         return this.fallFrames;
+      case 4:
+         return this.attackFrames;
+      case 5:
+         return this.hurtFrames;
+      case 6:
+         return this.swimFrames;
+      case 7:
+         return this.climbFrames;
+      case 8:
+         return this.castFrames;
+      case 9:
+         return this.dieFrames;
+      case 10:
+         return this.danceFrames;
+      default:
+         return this.idleFrames;
+      }
+   }
+
+   public final void setFrameSets(int[] idleFrames, int[] moveFrames, int[] jumpFrames, int[] fallFrames, int[] attackFrames, int[] hurtFrames, int[] climbFrames, int[] dieFrames, int[] danceFrames, int[] swimFrames, int[] castFrames) {
+      this.idleFrames = idleFrames;
+      this.moveFrames = moveFrames;
+      this.jumpFrames = null;
+      this.fallFrames = null;
+      this.attackFrames = attackFrames;
+      this.hurtFrames = null;
+      this.climbFrames = climbFrames;
+      this.dieFrames = null;
+      this.danceFrames = null;
+      this.swimFrames = null;
+      this.castFrames = null;
+   }
+
+   public int getAnimIndex(boolean alternate) {
+      return 0;
+   }
+
+   public final void releaseGrab(boolean keep) {
+      if(!keep && this.platform != null) {
+         this.platform.detach();
+         this.platform = null;
+      }
+
+   }
+
+   public final int getOriginX() {
+      return this.originX;
+   }
+
+   public final int getOriginY() {
+      return this.originY;
+   }
+
+   public final boolean isVisible() {
+      return this.visible;
+   }
+
+   public final void hide() {
+      this.visible = false;
+      this.sprite.setVisible(false);
+   }
+
+   /**
+    * Showing always returns the actor to the origin it was built at.
+    */
+   public final void show() {
+      this.visible = true;
+      this.sprite.setVisible(true);
+      this.setPosition(this.originX, this.originY);
+   }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.Sprite;
+
+public final class Balloon extends Actor {
+
+    private int   step;
+    private int   targetStep;
+    private int   speed2;
+    private int[] frames;
+
+    public Balloon(int x, int y, GameWorld gw) {
+        super(x, y, 0, 0);
+        this.world = gw;
+    }
+
+    public final void setup(Sprite spr, int width, int height, int s,
+                      int[] frameSeq, int[] frames2, int tileType) {
+        // Integer halves: a width of 7 gives halfW 3.
+        this.halfW = width / 2;
+        this.halfH = height / 2;
+        this.sprite = new Sprite(spr);
+        sprite.setPosition(x - halfW, y - halfH);
+        // Putting the reference pixel at the centre makes transforms pivot around x, y.
+        sprite.defineReferencePixel(halfW, halfH);
+        sprite.setFrameSequence(this.frames);
+        this.speed2 = 4;
+        this.frames     = frameSeq;
+        this.targetStep = 1;
+    }
+
+    public final void update() {
+        // While step ≤ targetStep it rises by speed2 and counts up. With targetStep 1 the moves
+        // are -4, -4, then +4 on every later update.
+        int dy = (step > targetStep) ? speed2 : -speed2;
+        if (step <= targetStep) {
+            ++step;
+        }
+        x += 0;
+        y += dy;
+        sprite.move(0, dy);
+    }
+
+    public final int getSpeed() {
+        // A sprite with more than one raw frame reports speed 0.
+        if (sprite.getRawFrameCount() > 1) {
+            return 0;
+        }
+        return 5;
+    }
+
+    public final int getVerticalSpeed() {
+        return 0;
+    }
+}

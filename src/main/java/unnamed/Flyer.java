@@ -1,0 +1,166 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import AXE.Application.GameData;
+import AXE.Application.Resources;
+
+public final class Flyer extends AnimatedActor {
+
+    private          int   phase     = 0;
+    /**
+     * HEIGHTS, OFFSETS_X and DIRECTIONS are read with the same index and must keep the same
+     * length.
+     */
+    private static   final int[] HEIGHTS     = new int[]{5, 9, 9, 5};
+    private static   final int[] OFFSETS_X     = new int[]{0, 12, 0, 12};
+    private static   final int[] DIRECTIONS    = new int[]{1, -1, 1, -1};
+    private          int   index     = 0;
+    private          int   timer     = 30;
+
+    public Flyer(int x, int y, int w, int h, GameWorld gw) {
+        super(x, y, 19, 23, gw);
+    }
+
+    public final void loadGraphics(Image img, int w, int h) {
+        frameDelay = 2;
+        setupSprite(img, 38, 46, null);
+    }
+
+    /**
+     * Entering state 5 also sets direction 4.
+     */
+    public final void setState2(int state) {
+        if (animState == state) return;
+        super.setState2(state);
+        if (state == 5) setDirection(4);
+    }
+
+    public final void moveForward() {
+        handleFall();
+    }
+
+    public final int getSpeed() {
+        switch (animState) {
+            case 1:
+                // Horizontal speed is ±2 only in state 1; every other state holds still.
+                return (direction == 1) ? 2 : -2;
+            default:
+                return 0;
+        }
+    }
+
+    public final int getVerticalSpeed() {
+        return verticalSpeed;
+    }
+
+    public final int getAnimIndex(boolean flag) {
+        return 1;
+    }
+
+    /**
+     * Counts down only in state 1. Starting from 30 the first value shown is 10, and removal comes
+     * on the 30th event.
+     */
+    public final void onEvent(int eventId) {
+        if (animState == 1) {
+            HudOverlay.getInstance().setCoins(timer / 3);
+            --timer;
+            if (timer <= 0) {
+                world.remove(this);
+                world.timer.reset();
+            }
+        }
+    }
+
+    public final void handleRest() {
+        advanceFrame();
+        int frame;
+        // With frameDelay 2 this fires only on a call where the last frame shows and the counter
+        // has just reached 1.
+        if ((frame = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1 && frameCounter == frameDelay - 1) {
+            setState2(3);
+        }
+    }
+
+    public final void setHit(boolean fromAbove) {
+        if (fromAbove) {
+            setState(2);
+            return;
+        }
+        if (animState != 7) {
+            setState(0);
+            if (animState != 1) {
+                setState2(1);
+                setDirection(getFacing());
+            }
+        }
+    }
+
+    /**
+     * Phase 0 moves to the next slot and spawns a walker. Phase 1 walks until the leading foot is
+     * over tile 4, 3 or 1, then turns. Phase 2 walks off the map and then hides.
+     */
+    public final void handleWalk() {
+        if (phase == 1) {
+            int speedX = getSpeed();
+            int probeX = (direction == -1)
+                    ? x - halfW
+                    : x + halfW;
+            int probeY = y + halfH + 1;
+            int t;
+            if ((t = world.getTile(probeX, probeY)) != 4 &&
+                    t != 3 &&
+                    t != 1) {
+                moveBy(speedX, 0);
+            } else {
+                Flyer self = this;
+                if (direction == -1) {
+                    self.setDirection(1);
+                } else {
+                    self.setDirection(-1);
+                }
+                phase = 2;
+            }
+            return;
+        }
+        if (phase == 2) {
+            int speedX = getSpeed();
+            // tilesWide << 4 is tilesWide × 16. With 20 tiles and speed 2, it keeps moving while 0
+            // < x < 317.
+            if ((world.tilesWide << 4) - speedX - 1 > x && x > 0) {
+                moveBy(speedX, 0);
+            } else {
+                sprite.setVisible(false);
+                phase = 0;
+            }
+            return;
+        }
+        if (phase == 0) {
+            Flyer self = this;
+            // The index advances before use, so the first spawn uses slot 1. After slot 3 it wraps
+            // to 0.
+            if (index < HEIGHTS.length - 1) {
+                self.index++;
+            } else {
+                self.index = 0;
+            }
+            placeAt(world.tileToX(OFFSETS_X[index]), world.tileToY(HEIGHTS[index]));
+            setDirection(DIRECTIONS[index]);
+            // The walker spawns at the same tile position the flyer was just placed on.
+            int spawnX = world.tileToX(OFFSETS_X[index]);
+            int spawnY = world.tileToY(HEIGHTS[index]);
+            int dir = direction;
+            Vector actors = world.actors;
+            Walker2 walker = new Walker2(spawnX, spawnY, 10, 7, world, false);
+            walker.init(Resources.getImage(74), 20, 15, 1, dir);
+            walker.setFrameSets(GameData.minionIdleFrames, GameData.minionWalkFrames, null, null, null, null, null, null, null, null, null);
+            world.add(actors, walker);
+            phase = 1;
+            setState2(5);
+            sprite.setVisible(true);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.samsung.util.AudioClip;
+
+public final class MusicPlayer {
+	private static MusicPlayer instance;
+	private AudioClip clip = null;
+
+	public static MusicPlayer getInstance() {
+		if (instance == null) {
+			instance = new MusicPlayer();
+		}
+		return instance;
+	}
+
+	/**
+	 * stop needs a prior play, because clip is null afterwards until play runs again.
+	 */
+	public final synchronized void play() {
+		String string = "/music/dw.mid";
+		this.clip = null;
+		this.clip = new AudioClip(3, string);
+		this.clip.play(64, 5);
+	}
+
+	public final synchronized void stop() {
+		this.clip.stop();
+		this.clip = null;
+	}
+}
