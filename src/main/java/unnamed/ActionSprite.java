@@ -42,8 +42,8 @@ public final class ActionSprite
   public final void setFrameImage(Image n,
                                   int a, int b)
   {
-    this.frameCount = 1;
-    this.setSprite(n, 20, 19, null);
+    this.frameDelay = 1;
+    this.setImage(n, 20, 19, null);
     this.setState2(0);
   }
 
@@ -151,23 +151,23 @@ public final class ActionSprite
    */
   public final void onEvent(int eventID)
   {
-    // States 0 and 3 pass every event to the world, and state 5 ignores events. Any other state
-    // treats events 0 and 2 as a return to state 0 with notification, and all others as a switch
+    // States 0 and 3 leave the world at every event, and state 5 ignores events. Any other state
+    // treats events 0 and 2 as a return to state 0 and removal, and all others as a switch
     // to state 6.
     if (this.state == 0) {
 
-      world.onActorEvent(this);
+      world.remove(this);
 
     } else if (this.state == 3) {
 
-      world.onActorEvent(this);
+      world.remove(this);
 
     } else if (this.state == 5) {
 
     } else if (eventID == 0 || eventID == 2) {
 
       this.setState2(0);
-      world.onActorEvent(this);
+      world.remove(this);
 
     } else
       this.setState2(6);
@@ -180,11 +180,11 @@ public final class ActionSprite
   {
     this.advanceFrame();
 
-    int currentTileIndex = animation.getFrame();
+    int currentTileIndex = sprite.getFrame();
 
-    // State 3 is reached only when both the sequence frame and frameIndex are on their last value.
-    if (currentTileIndex == animation.getFrameSequenceLength() - 1)
-      if (this.frameIndex == this.frameCount - 1) {
+    // State 3 is reached only when both the sequence frame and frameCounter are on their last value.
+    if (currentTileIndex == sprite.getFrameSequenceLength() - 1)
+      if (this.frameCounter == this.frameDelay - 1) {
 
         this.setState2(3);
       }
@@ -195,7 +195,7 @@ public final class ActionSprite
    */
   public final void handleHurt()
   {
-    if (delayTimer.elapsed() == true)
+    if (delayTimer.isReady() == true)
       this.setState2(1);
   }
 

@@ -24,8 +24,8 @@ public abstract class Actor extends Actor2 {
     protected int        frameDelay    = 0;
     protected int        frameCounter = 0;
 
-    public Actor(int x, int y, int halfW, int halfH) {
-        super(x, y, halfW, halfH);
+    public Actor(int x, int y, int halfWidth, int halfHeight) {
+        super(x, y, halfWidth, halfHeight);
     }
 
     public void update() {
@@ -79,7 +79,7 @@ public abstract class Actor extends Actor2 {
         int toX   = fromX + stepX;
         int toY   = fromY + verticalSpeed;
 
-        int tile = world.getTile(toX, toY);
+        int tile = world.tileAt(toX, toY);
         switch (tile) {
             case 4:
             case 7:
@@ -98,7 +98,7 @@ public abstract class Actor extends Actor2 {
 
                 // Checks the cell one pixel below the bottom edge. If it is tile 4 the actor steps
                 // forward again within the same call.
-                boolean support = world.getTile(x, y + halfH + 1) != 4;
+                boolean support = world.tileAt(x, y + halfHeight + 1) != 4;
                 if (support) {
                     setHit(false);
                 } else {
@@ -130,7 +130,7 @@ public abstract class Actor extends Actor2 {
     }
 
     /**
-     * Probes one pixel past the leading edge. For example, x=20 and halfW=2 give 17 for left (-1,
+     * Probes one pixel past the leading edge. For example, x=20 and halfWidth=2 give 17 for left (-1,
      * 5, 7) and 23 for right (1, 6, 8). Other codes give the centre.
      */
     public final int getTargetX() {
@@ -138,11 +138,11 @@ public abstract class Actor extends Actor2 {
             case DIR_LEFT:
             case 5:
             case 7:
-                return x - halfW - 1;
+                return x - halfWidth - 1;
             case DIR_RIGHT:
             case 6:
             case 8:
-                return x + halfW + 1;
+                return x + halfWidth + 1;
             case 3:
             case 4:
                 return x;
@@ -152,18 +152,18 @@ public abstract class Actor extends Actor2 {
     }
 
     /**
-     * Codes 4, 7 and 8 give the bottom edge (y + halfH), and 3, 5 and 6 give the top edge (y -
-     * halfH).
+     * Codes 4, 7 and 8 give the bottom edge (y + halfHeight), and 3, 5 and 6 give the top edge (y -
+     * halfHeight).
      */
     public final int getTargetY() {
         if (direction == DIR_LEFT || direction == DIR_RIGHT) {
             return y;
         }
         if (direction == 4 || direction == 7 || direction == 8) {
-            return y + halfH;
+            return y + halfHeight;
         }
         if (direction == 3 || direction == 5 || direction == 6) {
-            return y - halfH;
+            return y - halfHeight;
         }
         // 기본값
         return y;
@@ -235,7 +235,7 @@ public abstract class Actor extends Actor2 {
      * top-left corner. Saving and restoring the position keeps the corner in place. 0 is no
      * transform and 2 is a mirror.
      */
-    private void setSpriteDirection(int dir) {
+    protected void setSpriteDirection(int dir) {
         int sx = sprite.getX();
         int sy = sprite.getY();
         facing = dir;

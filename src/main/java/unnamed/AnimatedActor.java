@@ -116,7 +116,7 @@ public class AnimatedActor extends Actor implements Updatable {
     * Re-entering the current state returns early, so the running animation is not restarted and
     * prevState keeps the earlier value.
     */
-   public void changeState(int newState) {
+   public void setState2(int newState) {
       if(this.state == newState) {
          return;
       }
@@ -132,10 +132,10 @@ public class AnimatedActor extends Actor implements Updatable {
     */
    public void setHit(boolean falling) {
       if(falling) {
-         this.changeState(5);
+         this.setState2(5);
       } else {
          if(this.state != 7 && this.state != 1) {
-            this.changeState(1);
+            this.setState2(1);
             this.setDirection(this.getFacing());
          }
 
@@ -155,7 +155,7 @@ public class AnimatedActor extends Actor implements Updatable {
          int nextX = this.getTargetX() + speed;
          int nextY = this.getTargetY();
          int tile;
-         if((tile = this.world.getTile(nextX, nextY)) != 4) {
+         if((tile = this.world.tileAt(nextX, nextY)) != 4) {
             // Blocked: move only as far as the world allows, then reverse.
             this.moveBy(this.world.resolveX(this.getTargetX(), nextX), this.world.resolveY(this.getTargetY(), nextY));
             this.setDirection(this.getOppositeDirection());
@@ -163,12 +163,12 @@ public class AnimatedActor extends Actor implements Updatable {
          }
 
          // Turn around at a ledge: look at the tile just below the feet, one reach ahead
-         int aheadX = this.direction == -1?this.x - this.reach:this.x + this.reach;
-         int belowY = this.y + this.feetOffset + 1;
+         int aheadX = this.direction == -1?this.x - this.halfWidth:this.x + this.halfWidth;
+         int belowY = this.y + this.halfHeight + 1;
          int ground;
          // Types 4 and 3 under the next step count as no footing, so the actor reverses instead of
          // stepping off.
-         if((ground = this.world.getTile(aheadX, belowY)) == 4 || ground == 3) {
+         if((ground = this.world.tileAt(aheadX, belowY)) == 4 || ground == 3) {
             this.setDirection(this.getOppositeDirection());
             return;
          }
@@ -193,19 +193,19 @@ public class AnimatedActor extends Actor implements Updatable {
       int nextX = fromX + dx;
       int nextY = fromY + this.getVerticalSpeed();
       int tile;
-      switch(tile = this.world.getTile(nextX, nextY)) {
+      switch(tile = this.world.tileAt(nextX, nextY)) {
       case 4:
       case 7:
          this.moveBy(dx, dy);
          return true;
       case 5:
-         this.platform = this.world.getActorAt(nextX, nextY);
+         this.platform = this.world.actorAt(nextX, nextY);
          if(this.platform != null) {
             this.platform.attach(this);
             this.releaseGrab(true);
-            // Feet are placed on the platform top: platform y 100, sprite height 31, feetOffset 3
+            // Feet are placed on the platform top: platform y 100, sprite height 31, halfHeight 3
             // gives y 72.
-            this.setPosition(this.x + dx, this.platform.getY() - (this.sprite.getHeight() - this.feetOffset));
+            this.setPosition(this.x + dx, this.platform.getY() - (this.sprite.getHeight() - this.halfHeight));
             this.setHit(false);
          }
 
@@ -216,7 +216,7 @@ public class AnimatedActor extends Actor implements Updatable {
          int ground;
          // A non-4 tile one pixel below the feet means ground, so the fall ends; otherwise falling
          // continues this update.
-         if((ground = this.world.getTile(this.x, this.y + this.feetOffset + 1)) != 4) {
+         if((ground = this.world.tileAt(this.x, this.y + this.halfHeight + 1)) != 4) {
             this.setHit(false);
          } else {
             this.handleFall();

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.AppCanvas;
+import AXE.Application.MainCanvas;
 import AXE.Application.Resources;
 
 /**
@@ -31,7 +31,7 @@ public class BackgroundScreen
 
   private Image image;
 
-  public BackgroundScreen(AppCanvas l)
+  public BackgroundScreen(MainCanvas l)
   {
     super(l);
     
@@ -57,7 +57,7 @@ public class BackgroundScreen
   /**
    * Increment current frame-index of this instance.
    */
-  protected void onUpdate()
+  public void tick()
   {
     // The index cycles 1 to frameCount. With 2 it runs 1, 2, 1, 2, since reaching 2 resets it to 0
     // before the increment.

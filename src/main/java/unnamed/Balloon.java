@@ -16,13 +16,13 @@ public final class Balloon extends Actor {
 
     public final void setup(Sprite spr, int width, int height, int s,
                       int[] frameSeq, int[] frames2, int tileType) {
-        // Integer halves: a width of 7 gives halfW 3.
-        this.halfW = width / 2;
-        this.halfH = height / 2;
+        // Integer halves: a width of 7 gives halfWidth 3.
+        this.halfWidth = width / 2;
+        this.halfHeight = height / 2;
         this.sprite = new Sprite(spr);
-        sprite.setPosition(x - halfW, y - halfH);
+        sprite.setPosition(x - halfWidth, y - halfHeight);
         // Putting the reference pixel at the centre makes transforms pivot around x, y.
-        sprite.defineReferencePixel(halfW, halfH);
+        sprite.defineReferencePixel(halfWidth, halfHeight);
         sprite.setFrameSequence(this.frames);
         this.speed2 = 4;
         this.frames     = frameSeq;

@@ -37,7 +37,7 @@ extends AnimatedActor {
 	}
 
 	public final void setup(Image image, int frameWidth, int frameHeight) { this.frameDelay = 2;
-	loadFrames(image, 21, 22, null);
+	setImage(image, 21, 22, null);
 	this.setDirection(-1);
 	}
 
@@ -80,8 +80,8 @@ extends AnimatedActor {
 			hudOverlay.setCoins(this.ammo / 3);
 			--this.ammo;
 			if (this.ammo <= 0) {
-				world.removeActor(this);
-				world.level.complete();
+				world.remove(this);
+				world.complete();
 			}
 		}
 	}
@@ -112,7 +112,7 @@ extends AnimatedActor {
 			int belowY = this.y + this.halfHeight + 1;
 			int tile;
 			// Tiles 1, 3 and 4, one pixel below the leading edge, end the walk.
-			if ((tile = world.getTileAt(aheadX, belowY)) != 4 && tile != 3 && tile != 1) {
+			if ((tile = world.tileAt(aheadX, belowY)) != 4 && tile != 3 && tile != 1) {
 				moveBy(speed, 0);
 			} else {
 				faceTarget();
@@ -136,11 +136,11 @@ extends AnimatedActor {
 						int count = 1;
 						// Runs once, so each cycle adds exactly one minion.
 						while (count < 2) {
-							world.addEntity(world.minions, MovingTile.createHeavy(this.x - 48, this.y - 20, world, false));
+							world.addTo(world.minions, MovingTile.createHeavy(this.x - 48, this.y - 20, world, false));
 							++count;
 						}
 						spawned = true;
-					} else if (cooldown.ready()) {
+					} else if (cooldown.isReady()) {
 						// Reappears only after the cooldown and once fewer than 2 minions remain.
 						if (world.minions.size() < 2) {
 							spawned = false;

@@ -14,12 +14,12 @@ public final class Crawler extends AnimatedActor {
 
     public final void loadGraphics(Image img, int w, int h) {
         frameDelay = 2;
-        setupSprite(img, 20, 26, null);
+        setImage(img, 20, 26, null);
         setState2(0);
     }
 
     public final void setState2(int state) {
-        if (animState == state) return;
+        if (state == state) return;
         super.setState2(state);
         if (state == 5) setDirection(4);
     }
@@ -29,7 +29,7 @@ public final class Crawler extends AnimatedActor {
     }
 
     public final int getSpeed() {
-        switch (animState) {
+        switch (state) {
             case 1:
                 return (direction == 1) ? 3 : -3;
             default:
@@ -47,7 +47,7 @@ public final class Crawler extends AnimatedActor {
      */
     public final int getAnimIndex(boolean flag) {
         if (flag) {
-            switch (animState) {
+            switch (state) {
                 case 0:
                 case 3:
                 case 6:
@@ -56,7 +56,7 @@ public final class Crawler extends AnimatedActor {
                     return 3;
             }
         } else {
-            switch (animState) {
+            switch (state) {
                 case 3:
                     return 3;
                 case 6:
@@ -72,15 +72,15 @@ public final class Crawler extends AnimatedActor {
      * remove the crawler and any other event moves it to state 6.
      */
     public final void onEvent(int eventId) {
-        if (animState == 0) {
+        if (state == 0) {
             world.remove(this);
             return;
         }
-        if (animState == 3) {
+        if (state == 3) {
             world.remove(this);
             return;
         }
-        if (animState != 5) {
+        if (state != 5) {
             if (eventId == 0 || eventId == 2) {
                 setState2(0);
                 world.remove(this);
@@ -102,7 +102,7 @@ public final class Crawler extends AnimatedActor {
 
     public final void handleHurt() {
         // Stays hurt until the 250 timer ticks, then walks again.
-        if (this.timer.tick()) {
+        if (this.timer.isReady()) {
             setState2(1);
         }
     }
@@ -114,9 +114,9 @@ public final class Crawler extends AnimatedActor {
             setState(2);
             return;
         }
-        if (animState != 7) {
+        if (state != 7) {
             setState(0);
-            if (animState != 1) {
+            if (state != 1) {
                 setState2(1);
                 setDirection(getFacing());
             }

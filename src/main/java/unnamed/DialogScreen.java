@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.GameCanvas;
+import AXE.Application.MainCanvas;
 import AXE.Application.GameData;
 import AXE.Application.Resources;
 
@@ -24,7 +24,7 @@ extends MessagePanel {
 	private BitmapFont font;
 	private boolean hasMessage = false;
 
-	public DialogScreen(GameCanvas canvas, int optionA, int optionB, String text, boolean hasMessage) {
+	public DialogScreen(MainCanvas canvas, int optionA, int optionB, String text, boolean hasMessage) {
 		super(canvas);
 		this.optionA = optionA;
 		this.optionB = optionB;
@@ -102,11 +102,11 @@ extends MessagePanel {
 		}
 		// The unselected label is drawn bare, and the selected one over the button image. Buttons
 		// are inset 12 pixels from the screen edges.
-		bitmapFont2.drawAligned(graphics, otherLabel, otherX + image.getWidth() / 2, buttonY + bitmapFont2.getCharHeight(), 1, false, 0);
+		bitmapFont2.drawAligned(graphics, otherLabel, otherX + image.getWidth() / 2, buttonY + bitmapFont2.getLineHeight(), 1, false, 0);
 		graphics.drawImage(image, selectedX, buttonY - 3, 0);
 		selectedX += image.getWidth() / 2;
 		try {
-			bitmapFont.drawAligned(graphics, selectedLabel, selectedX, buttonY + bitmapFont.getCharHeight(), 1, false, 0);
+			bitmapFont.drawAligned(graphics, selectedLabel, selectedX, buttonY + bitmapFont.getLineHeight(), 1, false, 0);
 		} catch (Exception exception) {
 			// empty catch block
 		}

@@ -50,7 +50,7 @@ public final class ExpiringSprite
         // update.
         if (elapsed > lifetime)
 	    {
-	        world.removeFromList(world.expiring, this);
+	        world.removeFromList(world.effects, this);
 	    }
 	    else
 	    {

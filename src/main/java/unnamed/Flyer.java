@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.GameData;
+import AXE.Application.Sequences;
 import AXE.Application.Resources;
 
 public final class Flyer extends AnimatedActor {
@@ -26,14 +26,14 @@ public final class Flyer extends AnimatedActor {
 
     public final void loadGraphics(Image img, int w, int h) {
         frameDelay = 2;
-        setupSprite(img, 38, 46, null);
+        setImage(img, 38, 46, null);
     }
 
     /**
      * Entering state 5 also sets direction 4.
      */
     public final void setState2(int state) {
-        if (animState == state) return;
+        if (state == state) return;
         super.setState2(state);
         if (state == 5) setDirection(4);
     }
@@ -43,7 +43,7 @@ public final class Flyer extends AnimatedActor {
     }
 
     public final int getSpeed() {
-        switch (animState) {
+        switch (state) {
             case 1:
                 // Horizontal speed is ±2 only in state 1; every other state holds still.
                 return (direction == 1) ? 2 : -2;
@@ -65,12 +65,12 @@ public final class Flyer extends AnimatedActor {
      * on the 30th event.
      */
     public final void onEvent(int eventId) {
-        if (animState == 1) {
+        if (state == 1) {
             HudOverlay.getInstance().setCoins(timer / 3);
             --timer;
             if (timer <= 0) {
                 world.remove(this);
-                world.timer.reset();
+                world.complete();
             }
         }
     }
@@ -90,9 +90,9 @@ public final class Flyer extends AnimatedActor {
             setState(2);
             return;
         }
-        if (animState != 7) {
+        if (state != 7) {
             setState(0);
-            if (animState != 1) {
+            if (state != 1) {
                 setState2(1);
                 setDirection(getFacing());
             }
@@ -107,11 +107,11 @@ public final class Flyer extends AnimatedActor {
         if (phase == 1) {
             int speedX = getSpeed();
             int probeX = (direction == -1)
-                    ? x - halfW
-                    : x + halfW;
-            int probeY = y + halfH + 1;
+                    ? x - halfWidth
+                    : x + halfWidth;
+            int probeY = y + halfHeight + 1;
             int t;
-            if ((t = world.getTile(probeX, probeY)) != 4 &&
+            if ((t = world.tileAt(probeX, probeY)) != 4 &&
                     t != 3 &&
                     t != 1) {
                 moveBy(speedX, 0);
@@ -128,9 +128,9 @@ public final class Flyer extends AnimatedActor {
         }
         if (phase == 2) {
             int speedX = getSpeed();
-            // tilesWide << 4 is tilesWide × 16. With 20 tiles and speed 2, it keeps moving while 0
+            // widthInTiles << 4 is widthInTiles × 16. With 20 tiles and speed 2, it keeps moving while 0
             // < x < 317.
-            if ((world.tilesWide << 4) - speedX - 1 > x && x > 0) {
+            if ((world.widthInTiles << 4) - speedX - 1 > x && x > 0) {
                 moveBy(speedX, 0);
             } else {
                 sprite.setVisible(false);
@@ -147,17 +147,17 @@ public final class Flyer extends AnimatedActor {
             } else {
                 self.index = 0;
             }
-            placeAt(world.tileToX(OFFSETS_X[index]), world.tileToY(HEIGHTS[index]));
+            setPosition(world.toPixel(OFFSETS_X[index]), world.toPixel(HEIGHTS[index]));
             setDirection(DIRECTIONS[index]);
             // The walker spawns at the same tile position the flyer was just placed on.
-            int spawnX = world.tileToX(OFFSETS_X[index]);
-            int spawnY = world.tileToY(HEIGHTS[index]);
+            int spawnX = world.toPixel(OFFSETS_X[index]);
+            int spawnY = world.toPixel(HEIGHTS[index]);
             int dir = direction;
             Vector actors = world.actors;
             Walker2 walker = new Walker2(spawnX, spawnY, 10, 7, world, false);
             walker.init(Resources.getImage(74), 20, 15, 1, dir);
-            walker.setFrameSets(GameData.minionIdleFrames, GameData.minionWalkFrames, null, null, null, null, null, null, null, null, null);
-            world.add(actors, walker);
+            walker.setFrameSets(Sequences.minionIdleFrames, Sequences.minionWalkFrames, null, null, null, null, null, null, null, null, null);
+            world.addTo(actors, walker);
             phase = 1;
             setState2(5);
             sprite.setVisible(true);

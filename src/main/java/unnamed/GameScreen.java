@@ -7,6 +7,7 @@ import AXE.Application.Constants;
 import AXE.Application.MainCanvas;
 import AXE.Application.Resources;
 import AXE.Application.Settings;
+import AXE.Application.Texts;
 
 /**
  * Display screen for the video game portion of the experience.
@@ -187,11 +188,11 @@ public final class GameScreen
 	            int forcey;
 	            int direction = Settings.orientation;
 	
-	            // In orientation 1 the message slides along x, from height inwards. Otherwise it
+	            // In orientation 1 the message slides along x, from screenHeight inwards. Otherwise it
 	            // slides down along y, and the anchor gives the other axis.
 	            if (direction == 1)
 	            {
-	                forcex = height - messageOffset;
+	                forcex = screenHeight - messageOffset;
 	                forcey = messageAnchor;
 	            }
 	            else
@@ -201,12 +202,12 @@ public final class GameScreen
 	            }
 	
 	            BitmapFont fontSmall = textRenderer;
-	            fontSmall.drawLines(
+	            fontSmall.drawWrapped(
 	                canvasGfx,
 	                message, 
 	                forcex, forcey, 
 	                Graphics.HCENTER, 
-	                width, 
+	                screenWidth, 
 	                direction
 	            );
 	        }
@@ -254,7 +255,7 @@ public final class GameScreen
             else
             {
             	// Levels are shown 1-based, so getLevel() 0 displays as 1.
-            	message = Constants.levelLabel + " " + String.valueOf(Settings.getLevel() + 1);
+            	message = Texts.levelLabel + " " + String.valueOf(Settings.getLevel() + 1);
             }
         }
 
@@ -270,7 +271,7 @@ public final class GameScreen
         	// Only modes 0, 1 and 3 get a background. Other modes pass null.
         	background = Resources.getImage(13);
         }
-        level = new GameWorld(this, Settings.getLevelData(), width / 2, height / 2, background);
+        level = new GameWorld(this, Settings.getLevelData(), screenWidth / 2, screenHeight / 2, background);
         level.start();
         // The flags are cleared before the thread starts, so run never sees the previous level's
         // end state.
@@ -345,11 +346,11 @@ public final class GameScreen
 
             if (gameOver || levelCleared || showingResults || messageVisible)
             {
-                // Slide phase followed by bounce. For example, height 320 gives target 135: the
+                // Slide phase followed by bounce. For example, screenHeight 320 gives target 135: the
                 // offset climbs by 12 to 144, drops by 6 twice to 132, then climbs by 6 to 138.
                 if (!slideDone && bounceCount != 0)
                 {
-                    if (messageOffset < height / 2 - 25)
+                    if (messageOffset < screenHeight / 2 - 25)
                     {
                         messageOffset += 12;
                     }
@@ -365,7 +366,7 @@ public final class GameScreen
                         messageOffset -= 6;
                         bounceCount--;
                     }
-                    else if (messageOffset < height / 2 - 25)
+                    else if (messageOffset < screenHeight / 2 - 25)
                     {
                         messageOffset += 6;
                     }
@@ -421,15 +422,15 @@ public final class GameScreen
     {
         int arg0;
 
-        // The anchor is the centre of the axis across the slide: width / 2 in orientation 0,
-        // height / 2 otherwise.
+        // The anchor is the centre of the axis across the slide: screenWidth / 2 in orientation 0,
+        // screenHeight / 2 otherwise.
         if ((arg0 = Settings.orientation) == 0)
         {
-            this.messageAnchor = (this.width / 2);
+            this.messageAnchor = (this.screenWidth / 2);
         }
         else
         {
-            this.messageAnchor = (this.height / 2);
+            this.messageAnchor = (this.screenHeight / 2);
         }
 
         this.messageOffset = 0;

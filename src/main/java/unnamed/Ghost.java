@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.GameData;
+import AXE.Application.Sequences;
 import AXE.Application.Resources;
 
 public final class Ghost
@@ -20,7 +20,7 @@ extends AnimatedActor {
 	}
 
 	public final void setup(Image image, int frameWidth, int frameHeight) { this.frameDelay = 2;
-	loadFrames(image, 36, 37, GameData.ghostFrames);
+	setImage(image, 36, 37, Sequences.ghostFrames);
 	this.setState2(0);
 	}
 
@@ -61,14 +61,14 @@ extends AnimatedActor {
 
 	public final void onEvent(int kind) {
 		if (this.state == 0) {
-			world.removeActor(this);
+			world.remove(this);
 		} else if (this.state == 3) {
-			world.removeActor(this);
+			world.remove(this);
 		} else {
 			if (this.state != 5) {
 				if (kind == 0 || kind == 2) {
 					this.setState2(0);
-					world.removeActor(this);
+					world.remove(this);
 				} else {
 					this.setState2(6);
 				}
@@ -94,7 +94,7 @@ extends AnimatedActor {
 	 * Turns toward a player within 48 by 37 pixels. It attacks only once the idle animation has
 	 * reached its last frame, and animDone stays set until it fires.
 	 */
-	public final void handleIdle() {
+	public final void onIdle() {
 		this.advanceFrame();
 		this.dx = world.player.x - this.x;
 		this.dy = world.player.y - this.y;
@@ -124,9 +124,9 @@ extends AnimatedActor {
 			GameWorld gameWorld = this.world;
 			Vector vector = this.world.projectiles;
 			Patroller patroller = new Patroller(this.x, this.y, 8, 2);
-			patroller.setFrames(Resources.getImage(86), 17, 4, GameData.patrollerFrames);
+			patroller.setImage(Resources.getImage(86), 17, 4, Sequences.patrollerFrames);
 			patroller.setDirection(this.direction);
-			gameWorld.addEntity(vector, patroller);
+			gameWorld.addTo(vector, patroller);
 			this.animDone = false;
 			this.setState2(0);
 		}

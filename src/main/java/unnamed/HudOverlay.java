@@ -35,11 +35,11 @@ public final class HudOverlay {
    public static HudOverlay createInstance(int posX, int lives, int score, int time) {
       instance = new HudOverlay(posX, lives, score, time);
       // Icon and digit sprites share image 34, cut into 7 by 8 frames.
-      Sprite icon = new Sprite(AXE.Application.resources.getImage(34), 7, 8);
-      Sprite digits = new Sprite(AXE.Application.resources.getImage(34), 7, 8);
+      Sprite icon = new Sprite(AXE.Application.Resources.getImage(34), 7, 8);
+      Sprite digits = new Sprite(AXE.Application.Resources.getImage(34), 7, 8);
       instance.setSprites(icon, digits);
-      instance.setHudImages(AXE.Application.resources.getImage(30), AXE.Application.resources.getImage(31), AXE.Application.resources.getImage(32), AXE.Application.resources.getImage(33));
-      coinImage = AXE.Application.resources.getImage(64);
+      instance.setHudImages(AXE.Application.Resources.getImage(30), AXE.Application.Resources.getImage(31), AXE.Application.Resources.getImage(32), AXE.Application.Resources.getImage(33));
+      coinImage = AXE.Application.Resources.getImage(64);
       return instance;
    }
 
@@ -54,18 +54,18 @@ public final class HudOverlay {
    public final void render(Graphics g) {
       // Orientation 0 lays the HUD out in rows; any other value draws everything rotated 90
       // degrees (transform 5) and stacks along the vertical axis.
-      int orientation = AXE.Application.screen.orientation;
+      int orientation = AXE.Application.Settings.orientation;
       boolean upright = orientation == 0;
 
       // Time panel
       int panelSize = 4 + this.panelImage.getWidth() + 3 + 3 + 3 + 7 * this.timeText.length() + 1;
-      int panelX = AXE.Application.screen.width - panelSize;
+      int panelX = AXE.Application.Game.screenWidth - panelSize;
       int panelY = 2;
       int panelTransform = 0;
       if(!upright) {
          panelTransform = 5;
-         panelY = AXE.Application.screen.height - panelSize;
-         panelX = AXE.Application.screen.width - this.panelImage.getHeight() - 2;
+         panelY = AXE.Application.Game.screenHeight - panelSize;
+         panelX = AXE.Application.Game.screenWidth - this.panelImage.getHeight() - 2;
       }
 
       g.drawRegion(this.panelImage, 0, 0, this.panelImage.getWidth(), this.panelImage.getHeight(), panelTransform, panelX, panelY, 0);
@@ -75,7 +75,7 @@ public final class HudOverlay {
          timeX = panelX + (this.panelImage.getWidth() + 3);
          timeY = 4;
       } else {
-         timeX = AXE.Application.screen.width - 2 - 2 - 8;
+         timeX = AXE.Application.Game.screenWidth - 2 - 2 - 8;
          timeY = panelY + (this.panelImage.getWidth() + 3);
       }
 
@@ -86,17 +86,17 @@ public final class HudOverlay {
       int scoreY;
       if(upright) {
          // Starts three digit widths left of centre so a five-digit score sits roughly centred.
-         scoreX = AXE.Application.screen.width / 2 - 7 - 7 - 7;
+         scoreX = AXE.Application.Game.screenWidth / 2 - 7 - 7 - 7;
          scoreY = 4;
       } else {
-         scoreY = AXE.Application.screen.height / 2 - 7 - 7 - 7;
-         scoreX = AXE.Application.screen.width - 4 - 8;
+         scoreY = AXE.Application.Game.screenHeight / 2 - 7 - 7 - 7;
+         scoreX = AXE.Application.Game.screenWidth - 4 - 8;
       }
 
       drawDigits(g, scoreX, scoreY, this.scoreText, this.digitSprite, 7, orientation);
 
       // Bottom bar
-      int barX = AXE.Application.screen.width - this.bottomBarImage.getWidth() - 4;
+      int barX = AXE.Application.Game.screenWidth - this.bottomBarImage.getWidth() - 4;
       int barTransform = 0;
       if(orientation == 1) {
          barX = 4;
@@ -124,7 +124,7 @@ public final class HudOverlay {
       int lifeY = 5 + this.portraitImage.getHeight();
       if(orientation == 1) {
          lifeY = 4;
-         lifeX = AXE.Application.screen.width - (5 + this.portraitImage.getHeight() + this.lifeImage.getHeight());
+         lifeX = AXE.Application.Game.screenWidth - (5 + this.portraitImage.getHeight() + this.lifeImage.getHeight());
       }
 
       int lifeWidth = this.lifeImage.getWidth();
@@ -143,7 +143,7 @@ public final class HudOverlay {
 
       // Hint
       if(this.showHint) {
-         int hintY = AXE.Application.screen.height - this.bottomBarImage.getHeight() - 8;
+         int hintY = AXE.Application.Game.screenHeight - this.bottomBarImage.getHeight() - 8;
          if(orientation == 1) {
             hintY = 2;
          }
@@ -167,7 +167,7 @@ public final class HudOverlay {
          int coinWidth = coinImage.getWidth();
          // Centres the row of coins with 1-pixel gaps: width 6 and 3 coins span 20, starting 10
          // left of centre.
-         int coinX = AXE.Application.screen.width / 2 - (coinWidth * this.coins + 1 * (this.coins - 1)) / 2;
+         int coinX = AXE.Application.Game.screenWidth / 2 - (coinWidth * this.coins + 1 * (this.coins - 1)) / 2;
          int coinY = 4 + coinImage.getHeight() + 3;
 
          for(int i = 0; i < this.coins; ++i) {

@@ -15,7 +15,7 @@ public final class InfoScreen extends TextScreen {
     /**
      * Paces the automatic scrolling done in paint.
      */
-    private Countdown blinkTimer = new Countdown(25);
+    private Timer blinkTimer = new Timer(25);
     private int scrollOffset = 0;
     private boolean showHint = true;
     private int maxScroll = 0;
@@ -51,7 +51,7 @@ public final class InfoScreen extends TextScreen {
         }
 
         // scroll down automatically until a key has been pressed
-        if (this.scrollable && this.showHint && this.blinkTimer.elapsed()) {
+        if (this.scrollable && this.showHint && this.blinkTimer.isReady()) {
             // Each offset step moves the text 7 px, and the limit is twice the line count: 20
             // lines allow 40 steps, or 280 px.
             if (this.scrollOffset < this.maxScroll << 1) {
@@ -91,7 +91,7 @@ public final class InfoScreen extends TextScreen {
         }
     }
 
-    public final void handleKey(int key) {
+    public final void onKeyPressed(int key) {
         // Any key, including 5 and keys that do nothing, clears showHint and so stops the
         // automatic scrolling.
         if (key == 5) {
@@ -100,7 +100,7 @@ public final class InfoScreen extends TextScreen {
             
             Game.muteSounds();
 
-            this.host.showScreen(4);
+            this.canvas.showScreen(4);
         }
         else if (this.scrollable && key == 2) {
             // scroll down, bounded by the max offset value
@@ -117,7 +117,7 @@ public final class InfoScreen extends TextScreen {
         
         // stop the automatic scrolling once a key has been pressed
         this.showHint = false;
-        this.host.repaint();
+        this.canvas.repaint();
     }
 
     private static void drawArrow(Graphics g, int x, int y, int yFlag, int visFlag) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import AXE.Application.Constants;
+import AXE.Application.Sequences;
 
 /** Carries an actor up through a jump and removes itself when done. */
 public final class JumpController
@@ -73,6 +73,7 @@ public final class JumpController
                 if ((fallDistance > riseDistance) || (player.state == 6))
                 {
                     finishJump();
+                    player.setState2(0);
                 }
 
                 if (firstCheck)
@@ -98,7 +99,7 @@ public final class JumpController
     	        // The player moves up 14 pixels per tick, while fallDistance grows by only 7.
     	        final int dy = -(this.riseSpeed + 7);
     	        
-    	        player.sprite.setFrameSequence(Constants.jumpFrames);
+    	        player.sprite.setFrameSequence(Sequences.jumpFrames);
     	        if (player != null)
     	        {
                     player.moveBy(0, dy);
@@ -117,8 +118,8 @@ public final class JumpController
      */
     private void finishJump()
     {
-        // State 103 stops further work in onIdle before the controller is queued on level.removed.
+        // State 103 stops further work in onIdle before the controller is taken off level.controllers.
         setState(103);
-        level.removeFromList(level.removed, this);
+        level.removeFromList(level.controllers, this);
     }
 }

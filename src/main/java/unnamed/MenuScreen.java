@@ -36,7 +36,7 @@ public final class MenuScreen extends TextScreen
 		drawFooter(g);
 	}
 
-	public final void onAction(int i)
+	public final void onKeyPressed(int i)
 	{
 		// This is checked before the switch, so the replacement appears on the action after the
 		// fifth digit. The code only grows, so once it passes five characters without matching it

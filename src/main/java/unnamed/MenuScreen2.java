@@ -10,7 +10,7 @@ import AXE.Application.Texts;
 /**
  * A screen showing a vertical menu of text items.
  */
-public final class MenuScreen2 extends GameScreen {
+public final class MenuScreen2 extends Screen {
     private Menu menu;
 
     /**
@@ -42,14 +42,14 @@ public final class MenuScreen2 extends GameScreen {
     public final void paint(Graphics g) {
         super.paint(g);
 
-        if (this.background != null) {
-            g.drawImage(this.background, 0, 0, 0);
+        if (this.backgroundImage != null) {
+            g.drawImage(this.backgroundImage, 0, 0, 0);
         }
 
         this.menu.paint(g);
     }
 
-    public final void handleKey(int key) {
+    public final void onKeyPressed(int key) {
         // Keys 1 and 2 move the selection; only key 5 acts on it.
         switch (key) {
         case 1:
@@ -64,8 +64,8 @@ public final class MenuScreen2 extends GameScreen {
             // Only items 0 and 1 have an action; other indices just repaint.
             switch (this.menu.getSelected()) {
             case 0:
-                this.host.goBack();
-                this.host.repaint();
+                this.canvas.goBack();
+                this.canvas.repaint();
                 return;
 
             case 1:
@@ -73,22 +73,22 @@ public final class MenuScreen2 extends GameScreen {
                 Game.save();
                 Game.resetState();
 
-                this.host.pushScreen(this.host.createDialog(Texts.menuDialogText,
+                this.canvas.pushScreen(this.canvas.createDialog(Texts.menuDialogText,
                         4, 2, null, null, false), true);
-                this.host.repaint();
+                this.canvas.repaint();
                 return;
             }
             break;
         }
 
-        this.host.repaint();
+        this.canvas.repaint();
     }
 
-    protected final void tick() {
+    public final void tick() {
     }
     
-    public final void resetMenu() {
-        super.resetMenu();
+    public final void onShow() {
+        super.onShow();
         
         this.menu.setSelected(0);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import AXE.Application.AppCanvas;
+import AXE.Application.MainCanvas;
 import AXE.Application.Game;
 import AXE.Application.Resources;
 import AXE.Application.Texts;
@@ -20,29 +20,29 @@ public final class MenuScreen3
    *
    * @param c
    */
-  public MenuScreen3(AppCanvas c)
+  public MenuScreen3(MainCanvas c)
   {
     super(c);
 
     BounceLabel[] labels =
       new BounceLabel[Texts.menuItems.length];
 
-    int x = this.width / 2;
+    int x = this.screenWidth / 2;
     // Each label is 8 pixels tall (i << 3), and the block is centered vertically. For example,
     // height 160 with 3 items gives a top of (160 - 24) / 2 = 68.
-    int y = (this.height - (labels.length << 3)) / 2;
+    int y = (this.screenHeight - (labels.length << 3)) / 2;
     for (int i = 0; i < labels.length; ++i) {
 
       labels[i] =
         new BounceLabel(Texts.menuItems[i],
                         x, y + (i << 3),
-                        this.width - 20, 8);
+                        this.screenWidth - 20, 8);
       labels[i].setFont(Resources.getFont());
     }
 
     this.menu =
-      new Menu(labels, 0, 0, this.width, this.height);
-    this.menu.setSelection(0);
+      new Menu(labels, 0, 0, this.screenWidth, this.screenHeight);
+    this.menu.setSelected(0);
 
   }
 
@@ -59,38 +59,38 @@ public final class MenuScreen3
   /**
    * Respond to on-screen control-buttons.
    */
-  public final void handleInput(int id)
+  public final void onKeyPressed(int id)
   {
     switch (id) {
 
       case 1: /* Action-Up */
 
-        this.menu.selectPrevious();
+        this.menu.moveUp();
         break;
 
       case 2: /* Action-Down */
 
-        this.menu.selectNext();
+        this.menu.moveDown();
         break;
 
-      // Id 5 confirms the selection. Item 0 resumes the canvas, and item 1 pauses and stops the
+      // Id 5 confirms the selection. Item 0 resumes the canvas, and item 1 saves and resets the
       // game before showing the dialog.
       case 5:
 
-        switch (this.menu.getSelection()) {
+        switch (this.menu.getSelected()) {
 
           case 0:
 
-            this.canvas.resume();
+            this.canvas.goBack();
             break;
 
           case 1:
 
-            Game.pause();
-            Game.stop();
+            Game.save();
+            Game.resetState();
 
-            this.canvas.show(this.canvas.createDialog
-                      (Texts.menuMessage, 4, 2,
+            this.canvas.pushScreen(this.canvas.createDialog
+                      (Texts.menuDialogText, 4, 2,
                        null, null, false), true);
             break;
 
@@ -107,7 +107,7 @@ public final class MenuScreen3
   /**
    * @override
    */
-  protected final void onUpdate()
+  public final void tick()
   {
 
   }
@@ -120,6 +120,6 @@ public final class MenuScreen3
     super.onShow();
 
     // Every show starts again at the first item.
-    this.menu.setSelection(0);
+    this.menu.setSelected(0);
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.GameCanvas;
+import AXE.Application.MainCanvas;
 import AXE.Application.GameData;
 import AXE.Application.Resources;
 
@@ -18,7 +18,7 @@ public final class MessageBox extends MessagePanel {
     private boolean closing;
     private boolean closed2;
 
-    public MessageBox(GameCanvas canvas) {
+    public MessageBox(MainCanvas canvas) {
         super(canvas);
         this.timer        = new Timer(25);
         this.scrollOffset = 0;
@@ -37,7 +37,7 @@ public final class MessageBox extends MessagePanel {
         // and sets closed2, and the paint after that closes the panel.
         if (this.closed2) {
             this.closed2 = false;
-            this.canvas.closeCurrent();
+            this.canvas.goBack();
             this.closing = false;
         }
         if (closing) {
@@ -52,11 +52,11 @@ public final class MessageBox extends MessagePanel {
             g.setClip(textX, panelY + 5, textWidth - 5, panelHeight - 25 - 16);
             // Each scroll step moves the text 4 pixels.
             Resources.drawText(g, GameData.messageText, textX, panelY - (scrollOffset << 2), textWidth);
-            g.setClip(0, 0, width, height);
+            g.setClip(0, 0, screenWidth, screenHeight);
         } catch (Exception ex) {
         }
         // Auto-scroll runs once per timer tick until the first key press clears running.
-        if (scrollable && running && timer.tick()) {
+        if (scrollable && running && timer.isReady()) {
             // The limit is lines × 2 steps of 4 pixels, which is 8 pixels per line of wrapped
             // text.
             if (scrollOffset < textWidth2 << 1) {
@@ -88,7 +88,7 @@ public final class MessageBox extends MessagePanel {
     /**
      * Key 5 closes, 2 scrolls forward and 1 scrolls back. Any key stops auto-scroll.
      */
-    public final void onKey(int key) {
+    public final void onKeyPressed(int key) {
         if (key == 5) {
             this.closing = true;
         } else if (scrollable && key == 2) {
@@ -121,13 +121,13 @@ public final class MessageBox extends MessagePanel {
         Image iconImg = Resources.getImage(48);
         BitmapFont font = Resources.getFont();
         int iconY = panelY + panelHeight - 5 - iconImg.getHeight();
-        int iconX = (width - iconImg.getWidth()) / 2;
+        int iconX = (screenWidth - iconImg.getWidth()) / 2;
         g.drawImage(iconImg, iconX, iconY - 3, 0);
         int textCenterX = iconX + iconImg.getWidth() / 2;
         try {
             font.drawAligned(g, GameData.messageCaption,
                     textCenterX,
-                    iconY + font.getCharHeight(),
+                    iconY + font.getLineHeight(),
                     1, false, 0);
         } catch (Exception ex) {
         }
@@ -135,9 +135,9 @@ public final class MessageBox extends MessagePanel {
 
     protected final void init() {
         super.init();
-        this.panelY = this.top;
+        this.panelY = this.defaultTop;
         this.textX = 7;
-        this.textWidth = width - 14;
+        this.textWidth = screenWidth - 14;
         this.panelHeight = 90;
         BitmapFont font = Resources.getFont();
         this.text2 = font.wrapText(GameData.messageText, textWidth - 5);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.Constants;
+import AXE.Application.Texts;
 import AXE.Application.MainCanvas;
 import AXE.Application.Resources;
 
@@ -69,7 +69,7 @@ public class MessagePanel
         // Key 5 closes the message. Every key, including 5, triggers a repaint.
         if (key == 5)
         {
-            this.canvas.closeMessage();
+            this.canvas.goBack();
         }
         
         this.canvas.repaint();
@@ -98,7 +98,7 @@ public class MessagePanel
         // The header image bottom sits 5 pixels above the panel bottom and is drawn 3 more pixels
         // up.
         int originy = panelY + panelHeight - 5 - image.getHeight();
-        int originx = (width - image.getWidth()) / 2;
+        int originx = (screenWidth - image.getWidth()) / 2;
         g.drawImage(image, originx, originy - 3, 0);
 
         // The x is moved to the image centre, so the HCENTER text lines up with the image.
@@ -109,9 +109,9 @@ public class MessagePanel
         {
             font.drawAligned(
                 g, 
-                Constants.headerText,
+                Texts.headerText,
                 originx,  
-                originy + font.getCharHeight(), 
+                originy + font.getLineHeight(), 
                 Graphics.HCENTER, 
                 false,
                 0
@@ -134,7 +134,7 @@ public class MessagePanel
         this.panelY = this.speed;
         this.textX = 7;
         // Equal 7-pixel margins on each side: a width of 240 gives a text width of 226.
-        this.textWidth = width - (this.textX * 2);
+        this.textWidth = screenWidth - (this.textX * 2);
         this.panelHeight = 90;
     }
 }

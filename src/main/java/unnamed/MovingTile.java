@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.TiledLayer;
 
-import AXE.Application.GameData;
+import AXE.Application.Sequences;
 import AXE.Application.Resources;
 
 /**
@@ -152,7 +152,7 @@ public class MovingTile {
 
 	public static Walker createDot(int x, int y, int direction, int verticalSeq, int type) {
 		Walker dot = new Walker(x, y, 2, 2, type);
-		dot.loadSprite(Resources.getImage(43), 4, 4, GameData.dotFrames);
+		dot.setImage(Resources.getImage(43), 4, 4, Sequences.dotFrames);
 		dot.setDirection(direction);
 		dot.setSpriteDirection(verticalSeq);
 		return dot;
@@ -161,14 +161,14 @@ public class MovingTile {
 	public static ActionSprite createLight(int x, int y, GameWorld world, boolean active) {
 		ActionSprite light = new ActionSprite(x, y, 10, 9, world, active);
 		light.setFrameImage(Resources.getImage(84), 20, 19);
-		light.setFrameSets(GameData.lightFrames, GameData.lightFramesAlt, null, null, null, null, null, null, null, null, null);
+		light.setFrameSets(Sequences.lightFrames, Sequences.lightFramesAlt, null, null, null, null, null, null, null, null, null);
 		return light;
 	}
 
 	public static Blocker createHeavy(int x, int y, GameWorld world, boolean active) {
 		Blocker heavy = new Blocker(x, y, 17, 16, world, active);
 		heavy.initSprite(Resources.getImage(87), 34, 33);
-		heavy.setFrameSets(GameData.heavyFrames, GameData.heavyFramesAlt, null, null, null, null, null, null, null, null, null);
+		heavy.setFrameSets(Sequences.heavyFrames, Sequences.heavyFramesAlt, null, null, null, null, null, null, null, null, null);
 		return heavy;
 	}
 }

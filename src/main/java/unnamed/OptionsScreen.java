@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import AXE.Application.GameCanvas;
+import AXE.Application.MainCanvas;
 import AXE.Application.GameData;
 import AXE.Application.Resources;
 import AXE.Application.Settings;
@@ -16,7 +16,7 @@ public final class OptionsScreen extends BackgroundScreen {
     private String     soundText;
     private String     vibrationText;
 
-    public OptionsScreen(GameCanvas canvas) {
+    public OptionsScreen(MainCanvas canvas) {
         super(canvas);
         // The labels start empty; refreshLabels at the end of init fills them.
         this.soundText   = "";
@@ -29,22 +29,22 @@ public final class OptionsScreen extends BackgroundScreen {
         this.title.draw(g);
         this.soundLabel.draw(g);
         this.vibrationLabel.draw(g);
-        this.menu.draw(g);
+        this.menu.paint(g);
     }
 
-    protected final void advanceFrame() {
-        super.advanceFrame();
+    public final void tick() {
+        super.tick();
         this.menu.update();
     }
 
     protected final void init() {
         super.init();
         BitmapFont font = Resources.getFont();
-        int labelY  = top;
+        int labelY  = defaultTop;
         this.title      = new TextLabel(0, labelY, GameData.optionsTitle, font);
-        int titleX  = (width - this.title.getWidth()) / 2;
+        int titleX  = (screenWidth - this.title.getWidth()) / 2;
         this.title.setX(titleX);
-        int centerX = width / 2;
+        int centerX = screenWidth / 2;
         int offsetY = this.title.getHeight() + 12;
         BounceLabel[] items = new BounceLabel[3];
         labelY += offsetY;
@@ -52,26 +52,26 @@ public final class OptionsScreen extends BackgroundScreen {
         // Each label ends at the centre line, and its value starts 8 pixels to the right of it.
         this.soundLabel.setX(centerX - this.soundLabel.getWidth());
         items[0] = new BounceLabel(this.soundText, centerX + 8, labelY + 1,
-                width, font.getCharHeight(), 0);
+                screenWidth, font.getLineHeight(), 0);
         items[0].setFont(font);
         offsetY = this.soundLabel.getHeight() + 12;
         labelY += offsetY;
         this.vibrationLabel = new TextLabel(0, labelY, GameData.vibrationLabel, font);
         this.vibrationLabel.setX(centerX - this.vibrationLabel.getWidth());
         items[1] = new BounceLabel(this.vibrationText, centerX + 8, labelY + 1,
-                width, font.getCharHeight(), 0);
+                screenWidth, font.getLineHeight(), 0);
         items[1].setFont(font);
         // Back sits 25 pixels plus one text line above the bottom of the screen.
-        int backY = height - 25 - font.getCharHeight();
+        int backY = screenHeight - 25 - font.getLineHeight();
         items[2] = new BounceLabel(GameData.backText, centerX, backY,
-                width, 8, 1);
+                screenWidth, 8, 1);
         items[2].setFont(font);
-        this.menu = new Menu(items, labelY, 0, width, height);
-        this.menu.setCursor(0);
+        this.menu = new Menu(items, labelY, 0, screenWidth, screenHeight);
+        this.menu.setSelected(0);
         this.refreshLabels();
     }
 
-    public final void onKey(int key) {
+    public final void onKeyPressed(int key) {
         switch (key) {
             case 1: {
                 this.menu.moveUp();
@@ -120,7 +120,7 @@ public final class OptionsScreen extends BackgroundScreen {
     public final void onShow() {
         super.onShow();
         // Each visit starts with the cursor on the first item.
-        this.menu.setCursor(0);
+        this.menu.setSelected(0);
     }
 
     /**

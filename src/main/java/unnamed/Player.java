@@ -13,7 +13,7 @@ public final class Player extends AnimatedActor {
    public final void setup(Image image, int offsetX, int offsetY) {
       this.frameDelay = 2;
       // Frames are 21 by 31, and the player starts idle.
-      this.setSprite(image, 21, 31, null);
+      this.setImage(image, 21, 31, null);
       this.changeState(0);
    }
 
@@ -22,7 +22,7 @@ public final class Player extends AnimatedActor {
          return;
       }
 
-      super.changeState(newState);
+      super.setState2(newState);
       // Entering state 5 also sets direction 4.
       switch(newState) {
       case 5:
@@ -81,13 +81,13 @@ public final class Player extends AnimatedActor {
     */
    public final void onEvent(int event) {
       if(this.state == 0) {
-         this.world.removeActor(this);
+         this.world.remove(this);
       } else if(this.state == 3) {
-         this.world.removeActor(this);
+         this.world.remove(this);
       } else if(this.state != 5) {
          if(event == 0 || event == 2) {
             this.changeState(0);
-            this.world.removeActor(this);
+            this.world.remove(this);
          } else {
             this.changeState(6);
          }
@@ -106,7 +106,7 @@ public final class Player extends AnimatedActor {
    }
 
    public final void handleHurt() {
-      if(this.idleTimer.isExpired()) {
+      if(this.idleTimer.isReady()) {
          this.changeState(1);
       }
 
@@ -114,10 +114,10 @@ public final class Player extends AnimatedActor {
 
    public final void setHit(boolean falling) {
       if(falling) {
-         this.setMode(2);
+         this.setState(2);
       } else {
          if(this.state != 7) {
-            this.setMode(0);
+            this.setState(0);
             if(this.state != 1) {
                this.changeState(1);
                this.setDirection(this.getFacing());

@@ -11,10 +11,10 @@ public final class Player2 extends AnimatedActor {
     public static byte dashState = 0; //0 nothing 1 left 2 right
 
     /**
-     * 5 px below the top of the body (posY - height).
+     * 5 px below the top of the body (y - halfHeight).
      */
     public final int getHeadY() {
-        return this.posY - this.height + 5;
+        return this.y - this.halfHeight + 5;
     }
 
     public final void handleKey(int key) {
@@ -31,6 +31,7 @@ public final class Player2 extends AnimatedActor {
             if(this.state != 1 && this.state != 3) {
                 break;
             }
+            dashState = 0;
             if(this.armed) {
                 this.setState2(10);
                 break;
@@ -94,8 +95,8 @@ public final class Player2 extends AnimatedActor {
             case 1:
                 // Pressing against the current facing (1 right, -1 left) asks for a turn. Pressing
                 // the same way leaves the direction as it is.
-                if(key == 3 && this.dir == 1 || key == 4 && this.dir == -1) {
-                    direction = this.getTurnDirection();
+                if(key == 3 && this.direction == 1 || key == 4 && this.direction == -1) {
+                    direction = this.getOppositeDirection();
                 }
                 break;
             case 2:
@@ -172,7 +173,7 @@ public final class Player2 extends AnimatedActor {
             case 5:
                 // A jump or fall can be steered diagonally only once. hasHit blocks repeats until
                 // down, action, key 55 or a state change clears it.
-                if((this.dir == 4 || this.dir == 3) && !this.hasHit) {
+                if((this.direction == 4 || this.direction == 3) && !this.hasHit) {
                     this.setDirection(key == 49 ? 5 : 6);
                     this.hasHit = true;
                 }
@@ -199,8 +200,8 @@ public final class Player2 extends AnimatedActor {
                 if(this.world.controllers.size() == 0) {
                     GameWorld world = this.world;
                     Vector controllers = this.world.controllers;
-                    JumpController controller = new JumpController(this.posX, this.posY, 3, 2, this, this.world);
-                    controller.init(AXE.Application.Images.load(69), 7, 5, AXE.Application.Sequences.jumpController);
+                    JumpController controller = new JumpController(this.x, this.y, 3, 2, this, this.world);
+                    controller.setImage(AXE.Application.Resources.getImage(69), 7, 5, AXE.Application.Sequences.jumpController);
                     world.addTo(controllers, controller);
                 }
                 return;
@@ -266,16 +267,16 @@ public final class Player2 extends AnimatedActor {
         switch(this.state) {
         case 1:
             int step = this.walkStep;
-            if(this.dir == 1) {
+            if(this.direction == 1) {
                 return step;
             }
 
             return -step;
         case 2:
-            if(this.dir == 5) {
+            if(this.direction == 5) {
                 return -this.frameWidth;
             } else {
-                return this.dir == 6 ? this.frameWidth : 0;
+                return this.direction == 6 ? this.frameWidth : 0;
             }
         case 3:
         case 4:
@@ -286,20 +287,20 @@ public final class Player2 extends AnimatedActor {
             return 0;
         case 5:
             // Falling while dodging moves sideways only when dir is 4.
-            if(this.dodging && this.dir != 4) {
+            if(this.dodging && this.direction != 4) {
                 return 0;
             }
 
-            if(this.dir == 7) {
+            if(this.direction == 7) {
                 return -this.frameHeight;
             } else {
-                return this.dir == 8 ? this.frameHeight : 0;
+                return this.direction == 8 ? this.frameHeight : 0;
             }
         case 6:
             return 0;
         case 10:
             int halfStep = this.walkStep / 2;
-            if(this.dir == 1) {
+            if(this.direction == 1) {
                 return halfStep;
             }
 
@@ -334,8 +335,8 @@ public final class Player2 extends AnimatedActor {
             // The sprite animates only on a non-zero move, so standing still holds the current
             // frame.
             if(dx != 0 || dy != 0) {
-                this.posX += dx;
-                this.posY += dy;
+                this.x += dx;
+                this.y += dy;
                 if(this.sprite != null) {
                     this.sprite.move(dx, dy);
                     this.sprite.nextFrame();
@@ -374,7 +375,7 @@ public final class Player2 extends AnimatedActor {
             default:
                 break;
             case 5:
-                switch(this.dir) {
+                switch(this.direction) {
                 case 5:
                     this.setDirection(7);
                     break;
@@ -410,9 +411,9 @@ public final class Player2 extends AnimatedActor {
                 break;
             case 10:
                 this.hitCounter = 0;
-                int side = this.dir == -1 ? 0 : 1;
-                int effectX = this.dir == -1 ? this.posX - this.halfWidth : this.posX + this.halfWidth;
-                int effectY = this.posY + this.height;
+                int side = this.direction == -1 ? 0 : 1;
+                int effectX = this.direction == -1 ? this.x - this.halfWidth : this.x + this.halfWidth;
+                int effectY = this.y + this.halfHeight;
                 this.world.addTo(this.world.effects, SpriteEffect.spawnEffect(effectX, effectY, side, this.world));
                 break;
             }
@@ -435,10 +436,10 @@ public final class Player2 extends AnimatedActor {
 
 	protected final void handleWalk() {
         int speed = this.getSpeed();
-        int topOffset = -this.height / 2;
+        int topOffset = -this.halfHeight / 2;
         int targetX = this.getTargetX() + speed;
         int topY = this.getTargetY() + topOffset;
-        int bottomY = this.getTargetY() + this.height / 2;
+        int bottomY = this.getTargetY() + this.halfHeight / 2;
         int topTile = this.world.tileAt(targetX, topY);
         int bottomTile = this.world.tileAt(targetX, bottomY);
         // Tiles 1, 2 and 10 stop the walk at either probe, and 6 stops it unless armed. A blocked
@@ -446,8 +447,8 @@ public final class Player2 extends AnimatedActor {
         if(topTile != 2 && bottomTile != 2 && bottomTile != 10 && topTile != 1 && bottomTile != 1 && (topTile != 6 && bottomTile != 6 || this.armed)) {
             this.moveBy(speed, 0);
         } else {
-            int offset = -this.height / 2;
-            this.moveBy(this.world.clampX(this.getTargetX(), targetX), this.world.clampY(this.getTargetY() + offset, topY));
+            int offset = -this.halfHeight / 2;
+            this.moveBy(this.world.resolveX(this.getTargetX(), targetX), this.world.resolveY(this.getTargetY() + offset, topY));
             this.setState2(0);
         }
 
@@ -455,16 +456,16 @@ public final class Player2 extends AnimatedActor {
     }
 
     private void checkTileTriggers() {
-        // Triggers are looked up only when the tile 20 px below posY is 10.
-        this.groundType = this.world.tileAt(this.posX, this.posY + 20);
+        // Triggers are looked up only when the tile 20 px below y is 10.
+        this.groundType = this.world.tileAt(this.x, this.y + 20);
         if(this.groundType == 10) {
             for(int index = 0; index < this.world.triggers.size(); ++index) {
                 TileTrigger trigger = (TileTrigger)this.world.triggers.elementAt(index);
-                this.tileX = this.world.tileMap.tileX(this.posX);
+                this.tileX = this.world.tileMap.tileX(this.x);
                 // The cell 15 px behind is also tested, so a trigger is still caught while the
                 // player straddles two cells.
-                this.tileXBehind = this.world.tileMap.tileX(this.posX - 15);
-                this.tileY = this.world.tileMap.tileY(this.posY + 20);
+                this.tileXBehind = this.world.tileMap.tileX(this.x - 15);
+                this.tileY = this.world.tileMap.tileY(this.y + 20);
                 if(trigger.covers(this.tileX, this.tileY) || trigger.covers(this.tileXBehind, this.tileY)) {
                     if(trigger.kind == 0) {
                         // Returns at the first moving tile whose variant equals the trigger id and
@@ -492,13 +493,13 @@ public final class Player2 extends AnimatedActor {
                         }
                     } else if(trigger.kind == 1) {
                         if(trigger.id == 3) {
-                            this.world.addTo(this.world.popups, Popup.spawn(this.world.pixelX(80), this.world.pixelY(9), this.world));
+                            this.world.addTo(this.world.popups, Popup.spawn(this.world.toPixel(80), this.world.toPixel(9), this.world));
                         } else if(trigger.id == 4) {
-                            this.world.addTo(this.world.popups, Popup.spawn(this.world.pixelX(22), this.world.pixelY(12), this.world));
+                            this.world.addTo(this.world.popups, Popup.spawn(this.world.toPixel(22), this.world.toPixel(12), this.world));
                         } else if(trigger.id == 6) {
-                            this.world.addTo(this.world.popups, Popup.spawn(this.world.pixelX(86), this.world.pixelY(11), this.world));
+                            this.world.addTo(this.world.popups, Popup.spawn(this.world.toPixel(86), this.world.toPixel(11), this.world));
                         } else if(trigger.id == 7) {
-                            this.world.addTo(this.world.popups, Popup.spawn(this.world.pixelX(16), this.world.pixelY(13), this.world));
+                            this.world.addTo(this.world.popups, Popup.spawn(this.world.toPixel(16), this.world.toPixel(13), this.world));
                         }
 
                         this.cellType = this.world.tileMap.layer.getCell(this.tileX, this.tileY);
@@ -520,12 +521,12 @@ public final class Player2 extends AnimatedActor {
     }
 
     public final void handleFall() {
-        this.world.tileAt(this.posX, this.posY - this.height);
-        int leftX = this.posX - this.halfWidth;
-        int rightX = this.posX + this.halfWidth;
-        int centerX = this.posX;
+        this.world.tileAt(this.x, this.y - this.halfHeight);
+        int leftX = this.x - this.halfWidth;
+        int rightX = this.x + this.halfWidth;
+        int centerX = this.x;
         int centerY;
-        int footY = centerY = this.posY + this.height;
+        int footY = centerY = this.y + this.halfHeight;
         int speed = this.getSpeed();
         int verticalSpeed = this.getVerticalSpeed();
         int leftTile = this.world.tileAt(leftX + speed, footY + verticalSpeed);
@@ -541,8 +542,8 @@ public final class Player2 extends AnimatedActor {
                 this.tryMoveTo(leftX, footY, centerX, centerY, rightX, footY);
             }
 
-            int edgeX = isBlockedTile(leftTile) ? this.posX - this.halfWidth : this.posX + this.halfWidth;
-            int edgeY = this.posY + this.height;
+            int edgeX = isBlockedTile(leftTile) ? this.x - this.halfWidth : this.x + this.halfWidth;
+            int edgeY = this.y + this.halfHeight;
             // first solid actor under the blocked edge
             Vector actors = this.world.actors;
             int size = actors.size();
@@ -564,12 +565,12 @@ public final class Player2 extends AnimatedActor {
                     // The rebound jump starts its rise counter at 6. handleJump then rises for 4
                     // updates instead of 10: 4 x jumpStep 5 = 20 px instead of 50.
                     this.idleCounter = 6;
-                    this.world.addTo(this.world.effects, MovingTile.createIcon(this.posX, this.posY + this.height, this.world));
+                    this.world.addTo(this.world.effects, MovingTile.createIcon(this.x, this.y + this.halfHeight, this.world));
                     this.setDirection(bounceDirection);
                     // Listed enemy kinds stay in the world and get onEvent(1) a second time. Any
                     // other stomped actor is removed.
                     if(!(target instanceof SubmergingEnemy) && !(target instanceof Shooter) && !(target instanceof Chaser) && !(target instanceof Tank) && !(target instanceof Flyer) && !(target instanceof Turret)) {
-                        this.world.removeActor(target);
+                        this.world.remove(target);
                     } else {
                         target.onEvent(1);
                     }
@@ -599,24 +600,24 @@ public final class Player2 extends AnimatedActor {
                 grabY = footY + verticalSpeed;
             }
 
-            this.grabbed = this.world.actorAt(grabX, grabY);
-            if(this.grabbed != null) {
-                this.grabbed.grab(this);
+            this.platform = this.world.actorAt(grabX, grabY);
+            if(this.platform != null) {
+                this.platform.attach(this);
                 this.releaseGrab(true);
             }
 
-            this.placeAt(this.posX + speed, this.grabbed.getY() - (this.sprite.getHeight() - this.height));
+            this.placeAt(this.x + speed, this.platform.getY() - (this.sprite.getHeight() - this.halfHeight));
             this.setHit(false);
         }
 
         // Only kind 2 checks the head for tiles 8 and 9 to start hanging.
         if(this.kind == 2) {
             int headY = this.getHeadY() + verticalSpeed;
-            this.world.tileAt(this.posX - this.halfWidth + speed, headY);
-            int headTile = this.world.tileAt(this.posX + speed, headY);
+            this.world.tileAt(this.x - this.halfWidth + speed, headY);
+            int headTile = this.world.tileAt(this.x + speed, headY);
             if((headTile == 8 || headTile == 9) && this.canMount) {
                 this.setState2(9);
-                this.placeAt(this.posX + speed, this.world.tileMap.surfaceY(headY) + this.height - 5 - 8);
+                this.placeAt(this.x + speed, this.world.tileMap.surfaceY(headY) + this.halfHeight - 5 - 8);
             }
         }
 
@@ -631,10 +632,10 @@ public final class Player2 extends AnimatedActor {
     private void tryMoveTo(int leftX, int leftY, int centerX, int centerY, int rightX, int rightY) {
         int targetX;
         int targetY;
-        if(this.dir == 4) {
+        if(this.direction == 4) {
             targetX = centerX;
             targetY = centerY;
-        } else if(this.dir == 7) {
+        } else if(this.direction == 7) {
             targetX = leftX;
             targetY = leftY;
         } else {
@@ -642,11 +643,11 @@ public final class Player2 extends AnimatedActor {
             targetY = rightY;
         }
 
-        this.moveBy(this.world.clampX(targetX, targetX + this.getSpeed()), this.world.clampY(targetY, targetY + this.getVerticalSpeed()));
+        this.moveBy(this.world.resolveX(targetX, targetX + this.getSpeed()), this.world.resolveY(targetY, targetY + this.getVerticalSpeed()));
         this.setDirection(4);
-        int leftTile = this.world.tileAt(this.posX - this.halfWidth, this.posY + this.height + 1);
-        int rightTile = this.world.tileAt(this.posX + this.halfWidth, this.posY + this.height + 1);
-        int centerTile = this.world.tileAt(this.posX, this.posY + this.height + 1);
+        int leftTile = this.world.tileAt(this.x - this.halfWidth, this.y + this.halfHeight + 1);
+        int rightTile = this.world.tileAt(this.x + this.halfWidth, this.y + this.halfHeight + 1);
+        int centerTile = this.world.tileAt(this.x, this.y + this.halfHeight + 1);
         if(leftTile == 4 && rightTile == 4 && centerTile == 4) {
             this.handleFall();
         } else {
@@ -677,7 +678,7 @@ public final class Player2 extends AnimatedActor {
         this.sprite.nextFrame();
     }
 
-    public final void handleDie2() {
+    public final void handleDeath() {
         // bounceCounter is zeroed on entering 7. The first 3 updates move 8 px up (24 px in all),
         // then every update moves 8 px down.
         if(this.bounceCounter > 2) {
@@ -689,7 +690,7 @@ public final class Player2 extends AnimatedActor {
         ++this.bounceCounter;
     }
 
-    public final void handleDance2() {
+    public final void handleDance() {
         // hitCounter is zeroed on entering 10. The player walks for 3 updates at half speed, then
         // returns to idle on the 4th.
         ++this.hitCounter;
@@ -700,7 +701,7 @@ public final class Player2 extends AnimatedActor {
         }
     }
 
-    public final void handleSwim() {
+    public final void handleRest() {
         // shootCounter is zeroed on entering 6. Knockback moves for 5 updates, then on the 6th
         // turns into a diagonal fall away from the hit. The vibration of 150 ms repeats on every
         // update if enabled.
@@ -718,7 +719,7 @@ public final class Player2 extends AnimatedActor {
             this.walkOrTurn();
         }
 
-        if(AXE.Application.Settings.vibrationEnabled()) {
+        if(AXE.Application.Settings.isVibrationOn()) {
             Midlet.instance.display.vibrate(150);
         }
 
@@ -729,24 +730,24 @@ public final class Player2 extends AnimatedActor {
         int speed = this.getSpeed();
         int verticalSpeed = this.getVerticalSpeed();
         int headY = this.getHeadY() + verticalSpeed;
-        int leftTile = this.world.tileAt(this.posX - this.halfWidth + speed, headY);
-        int centerTile = this.world.tileAt(this.posX + speed, headY);
-        int rightTile = this.world.tileAt(this.posX + this.halfWidth + speed, headY);
+        int leftTile = this.world.tileAt(this.x - this.halfWidth + speed, headY);
+        int centerTile = this.world.tileAt(this.x + speed, headY);
+        int rightTile = this.world.tileAt(this.x + this.halfWidth + speed, headY);
         if((leftTile == 4 || leftTile == 1) && (centerTile == 4 || centerTile == 1) && (rightTile == 4 || rightTile == 1)) {
             this.handleEdge();
-            this.grabbed = this.world.actorAt(this.posX, this.posY - this.height);
+            this.platform = this.world.actorAt(this.x, this.y - this.halfHeight);
             // kind 9 never grabs an actor above it.
-            if(this.grabbed != null && this.kind != 9) {
-                this.grabbed.grab(this);
+            if(this.platform != null && this.kind != 9) {
+                this.platform.attach(this);
                 this.setState2(9);
-                this.placeAt(this.posX, this.grabbed.getTopY() + this.height - 5 - 8);
+                this.placeAt(this.x, this.platform.getY() + this.halfHeight - 5 - 8);
             }
         } else if(centerTile != 8 && centerTile != 9) {
-            this.moveBy(this.world.clampX(this.posX, this.posX + speed), this.world.clampY(this.posY, this.posY + verticalSpeed));
+            this.moveBy(this.world.resolveX(this.x, this.x + speed), this.world.resolveY(this.y, this.y + verticalSpeed));
             this.setState(0);
         } else if(this.canMount) {
             this.setState2(9);
-            this.placeAt(this.posX + speed, this.world.tileMap.surfaceY(headY) + this.height - 5 - 8);
+            this.placeAt(this.x + speed, this.world.tileMap.surfaceY(headY) + this.halfHeight - 5 - 8);
         } else {
             this.handleEdge();
         }
@@ -756,10 +757,10 @@ public final class Player2 extends AnimatedActor {
     private void handleEdge() {
         // In a diagonal rise (5 or 6) the edge is tested before moving. Tiles 2, 1 and 6 turn it
         // straight up (3) instead of moving this update.
-        if(this.dir == 5 || this.dir == 6) {
-            int x = this.posX;
-            int y = this.posY;
-            int edgeX = this.dir == 5 ? x - this.halfWidth : x + this.halfWidth;
+        if(this.direction == 5 || this.direction == 6) {
+            int x = this.x;
+            int y = this.y;
+            int edgeX = this.direction == 5 ? x - this.halfWidth : x + this.halfWidth;
             int tile = this.world.tileAt(edgeX + this.getSpeed(), y + this.getVerticalSpeed());
             if(tile == 2 || tile == 1 || tile == 6) {
                 this.setDirection(3);
@@ -791,7 +792,7 @@ public final class Player2 extends AnimatedActor {
             offsetX = 16;
         }
 
-        this.world.addTo(this.world.bullets, MovingTile.createDot(this.posX + offsetX, this.posY + offsetY, directionX, 0, 0));
+        this.world.addTo(this.world.bullets, MovingTile.createDot(this.x + offsetX, this.y + offsetY, directionX, 0, 0));
     }
 
     private void spawnVolley() {
@@ -809,9 +810,9 @@ public final class Player2 extends AnimatedActor {
         }
 
         // One volley costs one leftAttacks and spawns three dots with variants 1, 2 and 0.
-        this.world.addTo(this.world.bullets, MovingTile.createDot(this.posX + offsetX, this.posY + offsetY, directionX, 0, 1));
-        this.world.addTo(this.world.bullets, MovingTile.createDot(this.posX + offsetX, this.posY + offsetY, directionX, 0, 2));
-        this.world.addTo(this.world.bullets, MovingTile.createDot(this.posX + offsetX, this.posY + offsetY, directionX, 0, 0));
+        this.world.addTo(this.world.bullets, MovingTile.createDot(this.x + offsetX, this.y + offsetY, directionX, 0, 1));
+        this.world.addTo(this.world.bullets, MovingTile.createDot(this.x + offsetX, this.y + offsetY, directionX, 0, 2));
+        this.world.addTo(this.world.bullets, MovingTile.createDot(this.x + offsetX, this.y + offsetY, directionX, 0, 0));
     }
 
     private void spawnMissile() {
@@ -830,8 +831,8 @@ public final class Player2 extends AnimatedActor {
 
         GameWorld world = this.world;
         Vector missiles = this.world.missiles;
-        Missile missile = new Missile(this.posX + offsetX, this.posY + offsetY, 24, 7);
-        missile.loadGraphics(AXE.Application.Images.load(79), 48, 14, AXE.Application.Sequences.missile);
+        Missile missile = new Missile(this.x + offsetX, this.y + offsetY, 24, 7);
+        missile.setImage(AXE.Application.Resources.getImage(79), 48, 14, AXE.Application.Sequences.missile);
         missile.setDirection(directionX);
         world.addTo(missiles, missile);
     }
@@ -850,8 +851,8 @@ public final class Player2 extends AnimatedActor {
         } else if(this.state != 7 && this.state != 0 && this.state != 4) {
             this.setState2(0);
             this.setDirection(this.getFacing());
-            this.world.addTo(this.world.effects, SpriteEffect.spawnEffect(this.posX - this.halfWidth, this.posY + this.height, 0, this.world));
-            this.world.addTo(this.world.effects, SpriteEffect.spawnEffect(this.posX + this.halfWidth, this.posY + this.height, 1, this.world));
+            this.world.addTo(this.world.effects, SpriteEffect.spawnEffect(this.x - this.halfWidth, this.y + this.halfHeight, 0, this.world));
+            this.world.addTo(this.world.effects, SpriteEffect.spawnEffect(this.x + this.halfWidth, this.y + this.halfHeight, 1, this.world));
         }
     }
 
@@ -880,12 +881,12 @@ public final class Player2 extends AnimatedActor {
     }
 
     public final void placeAt(int x, int y) {
-        this.posX = x;
-        this.posY = y;
+        this.x = x;
+        this.y = y;
         if(this.sprite != null) {
-            // The sprite's left edge sits halfWidth + 10 left of posX and its top height above
-            // posY. create sets the same offset, and both must stay in step.
-            this.sprite.setPosition(this.posX - this.halfWidth - 10, this.posY - this.height);
+            // The sprite's left edge sits halfWidth + 10 left of x and its top halfHeight above
+            // y. create sets the same offset, and both must stay in step.
+            this.sprite.setPosition(this.x - this.halfWidth - 10, this.y - this.halfHeight);
         }
 
     }
@@ -959,9 +960,9 @@ public final class Player2 extends AnimatedActor {
     }
 
     public static Player2 create(int x, int y, GameWorld world) {
-        // posY is y - 17 and the sprite frames are 36 x 34.
+        // y is the given y - 17 and the sprite frames are 36 x 34.
         Player2 player = new Player2(x, y - 17, 8, 17, world);
-        Image image = AXE.Application.Images.load(3);
+        Image image = AXE.Application.Resources.getImage(3);
         int spriteHeight = 34;
         int spriteWidth = 36;
         player.idleFrames = AXE.Application.Sequences.playerIdle;
@@ -982,8 +983,8 @@ public final class Player2 extends AnimatedActor {
         player.frameDelay = 3;
         player.sprite = new Sprite(image, spriteWidth, spriteHeight);
         player.sprite.setFrameSequence(player.idleFrames);
-        player.sprite.setPosition(player.posX - player.halfWidth - 10, player.posY - player.height);
-        player.sprite.defineReferencePixel(player.halfWidth, player.height);
+        player.sprite.setPosition(player.x - player.halfWidth - 10, player.y - player.halfHeight);
+        player.sprite.defineReferencePixel(player.halfWidth, player.halfHeight);
         player.setState2(0);
         
         return player;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.AppCanvas;
+import AXE.Application.MainCanvas;
 import AXE.Application.Game;
 import AXE.Application.Resources;
 import AXE.Application.Texts;
@@ -39,7 +39,7 @@ public final class ScrollPanel
    *
    * @param l
    */
-  public ScrollPanel(AppCanvas l)
+  public ScrollPanel(MainCanvas l)
   {
     super(l);
 
@@ -67,14 +67,14 @@ public final class ScrollPanel
                       this.textWidth);
 
       // Restores a full-screen clip so the header and arrows are not cut off.
-      g.setClip(0, 0, this.width, this.height);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
     } catch (Exception e) {
     }
 
     // Scrolls automatically by one step per elapsed timer, only until the first key press and
     // never past the limit.
     if (scrollable == true)
-      if (this.firstFrame == true && blinkTimer.elapsed() == true)              
+      if (this.firstFrame == true && blinkTimer.isReady() == true)              
         if (this.scrollPos < (this.maxScroll << 1))                                                                    
           this.scrollPos += 1;
 
@@ -103,7 +103,7 @@ public final class ScrollPanel
     }
   }
 
-  public final void handleInput(int code)
+  public final void onKeyPressed(int code)
   {
     // Code 5 works even when the text is not scrollable.
     if (code == 5) { 
@@ -173,7 +173,7 @@ public final class ScrollPanel
 
     int dstY = this.panelY + this.panelHeight - 5
       - image.getHeight();
-    int dstX = (this.width - image.getWidth()) / 2;
+    int dstX = (this.screenWidth - image.getWidth()) / 2;
 
     g.drawImage(image, dstX, dstY - 3, 0);
 
@@ -183,7 +183,7 @@ public final class ScrollPanel
 
       font.drawAligned(g,
                     Texts.headerText,
-                    x, dstY + font.getCharHeight(),
+                    x, dstY + font.getLineHeight(),
                     1,
                     false,
                     0);
@@ -199,10 +199,10 @@ public final class ScrollPanel
   {
     super.init();
 
-    // The panel top comes from the anchor value.
-    this.panelY = this.anchor;
+    // The panel top comes from the default top margin.
+    this.panelY = this.defaultTop;
     this.textX = 7;
-    this.textWidth = this.width - 14;
+    this.textWidth = this.screenWidth - 14;
     this.panelHeight = 90;
 
     String dialog = Texts.scrollText;

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import AXE.Application.Game;
 import AXE.Application.Resources;
 
-public final class ScrollingText extends BaseItem {
+public final class ScrollingText extends Widget {
     private String text;
     private boolean scrolling = false;
     private BitmapFont font;
     private int anchor = 1;
-    private Sprite2 arrowSprite;
+    private TileSet arrowSprite;
     
     private int[] offsets;
     private int[] speeds;
@@ -23,13 +23,13 @@ public final class ScrollingText extends BaseItem {
     }
 
     private ScrollingText(int left, int top, int w, int h) {
-        this.left = left;
-        this.top = top;
+        this.x = left;
+        this.y = top;
         this.width = w;
         this.height = h;
         // Only instances built through this constructor get the arrow sprite; the public
         // no-argument constructor leaves it null.
-        this.arrowSprite = new Sprite2(Resources.getImage(75), 10, 25);
+        this.arrowSprite = new TileSet(Resources.getImage(75), 10, 25);
     }
 
     public ScrollingText(String s, int left, int top, int w, int h) {
@@ -50,18 +50,18 @@ public final class ScrollingText extends BaseItem {
     }
 
     public final void paint(Graphics g, int startTop, int startHeight) {
-        int x = this.left;
+        int x = this.x;
         // Centers the font ascent vertically in the item, for example top 100, height 30,
         // startHeight 0, ascent 10 give y = 130 - 10 = 120.
-        int y = (this.top + this.height - startHeight) -
+        int y = (this.y + this.height - startHeight) -
                 ((this.height - this.font.getAscent()) / 2);
 
         if (this.scrolling) {
             try {
                 // if the text is scrolling, draw the little arrows
-                this.arrowSprite.drawFrame(g, (short)0, 20, y - 20);
+                this.arrowSprite.drawTile(g, (short)0, 20, y - 20);
                 // The arrows sit 20 px in from each screen edge and 20 px above the text baseline.
-                this.arrowSprite.drawFrame(g, (short)1,
+                this.arrowSprite.drawTile(g, (short)1,
                         Game.screenWidth -
                                 20,
                         y - 20);
@@ -74,10 +74,10 @@ public final class ScrollingText extends BaseItem {
         this.font.drawAligned(g, this.text, x, y, this.anchor, false, 0);
     }
 
-    public final void animate() {
+    public final void advance() {
         int i = 0;
 
-        // Before setScrolling(true) has run, offsets is null and the NullPointerException ends
+        // Before setAnimating(true) has run, offsets is null and the NullPointerException ends
         // this tick silently.
         try {
             for (i = 0; i < this.offsets.length; i++) {
@@ -107,7 +107,7 @@ public final class ScrollingText extends BaseItem {
         }
     }
 
-    public final void setScrolling(boolean scrolling) {
+    public final void setAnimating(boolean scrolling) {
         this.scrolling = scrolling;
 
         if (scrolling) {
@@ -142,7 +142,7 @@ public final class ScrollingText extends BaseItem {
         
         if (this.scrolling) {
             // Rebuilds the arrays so their length matches the new text.
-            this.setScrolling(true);
+            this.setAnimating(true);
         }
     }
 }

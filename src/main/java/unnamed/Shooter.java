@@ -132,7 +132,7 @@ public final class Shooter
         if (ammo <= 0)
         {   
         	world.remove(this);
-        	world.music.stop();
+        	world.complete();
         }
     }
     

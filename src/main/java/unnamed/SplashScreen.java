@@ -10,7 +10,7 @@ import AXE.Application.Resources;
  * Screen that draws a full-screen background image, loaded on the first
  * paint.
  */
-public class SplashScreen extends GameScreen {
+public class SplashScreen extends Screen {
     private int frameLimit = 2; // the frame counter wraps after this value
     private int frameIndex = 0; // the current frame counter
     protected int frameDelay = 60;
@@ -36,7 +36,7 @@ public class SplashScreen extends GameScreen {
         g.drawImage(this.backgroundImage, 0, 0, 0);
     }
 
-    protected void tick() {
+    public void tick() {
         // frameIndex cycles from 1 up to frameLimit, giving 1, 2, 1, 2 with the default limit of
         // 2.
         if (this.frameIndex >= this.frameLimit) {

@@ -13,7 +13,7 @@ public final class SpriteEffect extends Actor {
       int effectX = x - 5;
       int effectY = y - 2;
       Sprite sprite;
-      (sprite = new Sprite(AXE.Application.resources.getImage(5), 10, 4)).setFrameSequence(AXE.Application.animations.effectFrames);
+      (sprite = new Sprite(AXE.Application.Resources.getImage(5), 10, 4)).setFrameSequence(AXE.Application.Sequences.effectFrames);
       // Facing 1 places the effect on the right and mirrors it (transform 2).
       if(facing == 1) {
          effectX = x + 5;
@@ -39,7 +39,7 @@ public final class SpriteEffect extends Actor {
 
       // Remove the effect once its animation has played through
       if(this.frameCount >= this.sprite.getFrameSequenceLength()) {
-         this.world.removeFrom(this.world.effects, this);
+         this.world.removeFromList(this.world.effects, this);
       }
 
    }

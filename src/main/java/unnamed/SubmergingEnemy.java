@@ -23,7 +23,7 @@ public final class SubmergingEnemy
     private boolean firstFrame = true;
     
     /**
-     * Each value is passed to world.getRowY as the row the enemy reappears on. toggle picks which
+     * Each value is passed to world.toPixel as the row the enemy reappears on. toggle picks which
      * one.
      */
     private static final int pauseDurations[] = { 5, 9 };
@@ -147,7 +147,7 @@ public final class SubmergingEnemy
         if (ammo <= 0)
         {
         	world.remove(this);
-        	world.music.stop();
+        	world.complete();
         }
     }
     
@@ -253,7 +253,7 @@ public final class SubmergingEnemy
             setDirection(1);
             
             //Move right
-            if (((world.tileRows << 4) - row - 1) <= x)
+            if (((world.widthInTiles << 4) - row - 1) <= x)
             {
                 this.sprite.setVisible(false);
                 // The next tick takes the state2 == 0 branch and reappears.
@@ -271,7 +271,7 @@ public final class SubmergingEnemy
         	toggle = 1 - toggle;
             // Only y changes. Because toggle alternates, successive reappearances alternate
             // between the two pauseDurations rows.
-            setPosition(x, world.getRowY(pauseDurations[toggle]));
+            setPosition(x, world.toPixel(pauseDurations[toggle]));
             //Face left
             setDirection(-1);
             //Set state
@@ -286,7 +286,7 @@ public final class SubmergingEnemy
 
     /** Drops a row of tiles and starts walking right once most are gone.
      */
-    public final void handleIdle()
+    public final void onIdle()
     {
         advanceFrame();
         
@@ -310,7 +310,7 @@ public final class SubmergingEnemy
             {
                 // Three light tiles are placed at x + 48, x + 96 and x + 144, all at the enemy's
                 // y.
-                world.addToList(world.actors,  MovingTile.createLight(x + (i * 48), this.y, world, false));
+                world.addTo(world.actors,  MovingTile.createLight(x + (i * 48), this.y, world, false));
             }
         }
 

@@ -14,13 +14,13 @@ public final class Tank extends AnimatedActor {
     public final void loadGraphics(Image img, int w, int h) {
         // With a delay of 3, the frame advances every fourth call.
         frameDelay = 3;
-        setupSprite(img, 26, 36, null);
+        setImage(img, 26, 36, null);
         // Starts facing left.
         this.setDirection(-1);
     }
 
     public final void setState2(int state) {
-        if (animState == state) return;
+        if (state == state) return;
         super.setState2(state);
         if (state == 5) setDirection(4);
     }
@@ -30,7 +30,7 @@ public final class Tank extends AnimatedActor {
     }
 
     public final int getSpeed() {
-        switch (animState) {
+        switch (state) {
             case 1:
                 // Moves ±2 only in state 1.
                 return (direction == 1) ? 2 : -2;
@@ -52,12 +52,12 @@ public final class Tank extends AnimatedActor {
      * on the 30th event.
      */
     public final void onEvent(int eventId) {
-        if (animState == 1) {
+        if (state == 1) {
             HudOverlay.getInstance().setCoins(timer / 3);
             --timer;
             if (timer <= 0) {
                 world.remove(this);
-                world.timer.reset();
+                world.complete();
             }
         }
     }
@@ -74,9 +74,9 @@ public final class Tank extends AnimatedActor {
             setState(2);
             return;
         }
-        if (animState != 7) {
+        if (state != 7) {
             setState(0);
-            if (animState != 1) {
+            if (state != 1) {
                 setState2(1);
                 setDirection(getFacing());
             }
@@ -89,13 +89,13 @@ public final class Tank extends AnimatedActor {
      */
     public final void handleWalk() {
         int speedX = getSpeed();
-        // The probe is the leading bottom corner, one pixel down. Facing left with x=50, halfW 13
-        // and halfH 18, it reads the cell at x 37, y + 19.
+        // The probe is the leading bottom corner, one pixel down. Facing left with x=50, halfWidth 13
+        // and halfHeight 18, it reads the cell at x 37, y + 19.
         int probeX = (direction == -1)
-                ? x - halfW
-                : x + halfW;
-        int probeY = y + halfH + 1;
-        int t = world.getTile(probeX, probeY);
+                ? x - halfWidth
+                : x + halfWidth;
+        int probeY = y + halfHeight + 1;
+        int t = world.tileAt(probeX, probeY);
         if (t == 1) {
             if (direction != -1) {
                 setDirection(-1);

@@ -18,24 +18,31 @@ public final class TextLabel extends Widget
 
     public TextLabel(int x, int y, String text, BitmapFont font)
     {
-        this.posX = 0;
-        this.posY = y;
+        this.x = 0;
+        this.y = y;
         this.text = text;
         this.font = font;
 
         if (this.font != null && this.text != null)
         {
             this.width = this.text.length() * this.font.getCharWidth();
-            this.height = this.font.getCharHeight();
+            this.height = this.font.getLineHeight();
             // Baseline sits one character height below the top, less spacing: y 10, height 8,
             // spacing 1 gives 17.
-            this.textY = this.posY + this.font.getCharHeight() - this.font.getSpacing();
+            this.textY = this.y + this.font.getLineHeight() - this.font.getOffset();
         }
+    }
+
+    /** Replaces the text; the width follows it. */
+    public final void setText(String text)
+    {
+        this.text = text;
+        this.width = text.length() * this.font.getCharWidth();
     }
 
     @Override
     public final void draw(Graphics g)
     {
-        this.font.drawText(g, this.text, this.posX, this.textY);
+        this.font.drawString(g, this.text, this.x, this.textY);
     }
 }

@@ -39,12 +39,12 @@ public class TextScreen extends SplashScreen
 		drawFooter(g);
 	}
 
-	public void onAction(int i)
+	public void onKeyPressed(int i)
 	{
 		switch(i)
 		{
 			case 5:
-				canvas.closeScreen();
+				canvas.goBack();
 				break;
 			default:
 				break;
@@ -84,7 +84,7 @@ public class TextScreen extends SplashScreen
 	{
 		super.init();
 
-		this.top = FRAME_DELAY;
+		this.top = defaultTop;
 		this.left=15;
 		// Leaves 15 px margins on both sides.
 		this.width = this.screenWidth -  2*left;

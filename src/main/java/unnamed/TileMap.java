@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.TiledLayer;
 
 /** Container for a 2-dimensional array of tiles. */
 public final class TileMap
@@ -18,6 +19,8 @@ public final class TileMap
     private int drawY = 0;
     private int visibleColumns;
     private int visibleRows;
+    /** The cells as the world reads and rewrites them; draw shows them. */
+    public final TiledLayer layer;
 
     /**
      * Initializes the TileMap based on the provided TileSet. Computes the 
@@ -40,16 +43,18 @@ public final class TileMap
         
         // Store the tiles in a row-major order.
         this.tiles = new short[rows][columns];
+        this.layer = new TiledLayer(columns, rows, tileSet.getImage(), tileSet.getTileWidth(), tileSet.getTileHeight());
         int row = 0;
         int col = 0;
         
         // tiles.length must not exceed rows * columns, or row runs past the array. Cells not
-        // filled stay 0 and draw as tile 0.
+        // filled stay empty.
         for (int i = 0; i < tiles.length; i++)
         {
             // Input values are shifted down by one, so input 0 becomes -1, which draw treats as
             // empty.
             this.tiles[row][col] = (short) (tiles[i] - 1);
+            this.layer.setCell(col, row, tiles[i]);
             col++;
             
             if (col >= columns)
@@ -104,9 +109,9 @@ public final class TileMap
                 {
                     if (col < this.columns)
                     {
-                        if (this.tiles[row][col] != -1)
+                        if (this.layer.getCell(col, row) != 0)
                         {
-                            this.tileset.drawTile(g, this.tiles[row][col], this.drawX, this.drawY);
+                            this.tileset.drawTile(g, (short) (this.layer.getCell(col, row) - 1), this.drawX, this.drawY);
                         }
     
                         this.drawX = this.drawX + this.tileset.getTileWidth();
@@ -117,5 +122,23 @@ public final class TileMap
                 this.drawY = this.drawY + this.tileset.getTileHeight();
             }
         }
+    }
+
+    /** The column holding pixel x. */
+    public final int tileX(int x)
+    {
+        return x / this.tileset.getTileWidth();
+    }
+
+    /** The row holding pixel y. */
+    public final int tileY(int y)
+    {
+        return y / this.tileset.getTileHeight();
+    }
+
+    /** The top edge of the row holding pixel y. */
+    public final int surfaceY(int y)
+    {
+        return tileY(y) * this.tileset.getTileHeight();
     }
 }

@@ -12,7 +12,7 @@ import AXE.Application.Texts;
  */
 public final class ToggleOption extends TextScreen {
     /**
-     * Both values are passed to host.showScreen when the matching side is confirmed.
+     * Both values are passed to canvas.showScreen when the matching side is confirmed.
      */
     private int firstValue;
     private int secondValue;
@@ -21,7 +21,7 @@ public final class ToggleOption extends TextScreen {
     private String rightLabel = Texts.secondOptionLabel;
 
     /**
-     * 0 means the left side is selected and 1 the right; handleKey flips it with 1 - selectedSide,
+     * 0 means the left side is selected and 1 the right; onKeyPressed flips it with 1 - selectedSide,
      * so no other value appears.
      */
     private int selectedSide = 0;
@@ -66,7 +66,7 @@ public final class ToggleOption extends TextScreen {
         
         // draw the caption, if neccesary
         if (this.hasCaption) {
-            this.captionLabel.paint(g);
+            this.captionLabel.draw(g);
         }
             
         // keys are accepted only after the first paint
@@ -76,7 +76,7 @@ public final class ToggleOption extends TextScreen {
         }
     }
 
-    public final void handleKey(int key) {
+    public final void onKeyPressed(int key) {
         // Ignored keys also skip the repaint at the end.
         if (!this.active) {
             return;
@@ -93,17 +93,17 @@ public final class ToggleOption extends TextScreen {
             if (this.selectedSide == 0) {
                 // perform the nav option assosciated with the
                 // left hand button
-                this.host.showScreen(this.firstValue);
+                this.canvas.showScreen(this.firstValue);
             }
             else if (this.selectedSide == 1) {
                 // perform the nav option assosciated with the
                 // right hand button
-                this.host.showScreen(this.secondValue);
+                this.canvas.showScreen(this.secondValue);
             }
             break;
         }
         // Repaints after every accepted key, including keys that change nothing.
-        this.host.repaint();
+        this.canvas.repaint();
     }
 
     protected final void init() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.GameData;
+import AXE.Application.Sequences;
 
 public final class Turret extends AnimatedActor {
 
@@ -20,8 +20,8 @@ public final class Turret extends AnimatedActor {
     public final void loadGraphics(Image img, int w, int h) {
         // With a delay of 2, the frame advances every third call.
         frameDelay = 2;
-        setupSprite(img, 31, 32,
-                GameData.turretFrames);
+        setImage(img, 31, 32,
+                Sequences.turretFrames);
         setState2(0);
     }
 
@@ -50,7 +50,7 @@ public final class Turret extends AnimatedActor {
         --timer;
         if (timer <= 0) {
             world.remove(this);
-            world.timer.reset();
+            world.complete();
         }
     }
 
@@ -59,9 +59,9 @@ public final class Turret extends AnimatedActor {
             setState(2);
             return;
         }
-        if (animState != 7) {
+        if (state != 7) {
             setState(0);
-            if (animState != 0) {
+            if (state != 0) {
                 setState2(0);
                 setDirection(getFacing());
             }
@@ -72,7 +72,7 @@ public final class Turret extends AnimatedActor {
      * Arms once the animation reaches its last frame. It faces the player only when the player is
      * strictly within 80 pixels horizontally and 37 pixels vertically, and fires only if armed.
      */
-    public final void handleIdle() {
+    public final void onIdle() {
         advanceFrame();
         this.dx = world.player.x - this.x;
         this.dy = world.player.y - this.y;
@@ -100,8 +100,8 @@ public final class Turret extends AnimatedActor {
             advanceFrame();
             return;
         }
-        final MovingTile tile = MovingTile.createDot(this.x, this.y, direction, 1, 0);
-        world.add(world.effects, tile);
+        final Walker tile = MovingTile.createDot(this.x, this.y, direction, 1, 0);
+        world.addTo(world.projectiles, tile);
         triggered = false;
         setState2(0);
     }

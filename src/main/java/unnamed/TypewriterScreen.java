@@ -3,9 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import AXE.Application.GameState;
+import AXE.Application.Game;
 import AXE.Application.MainCanvas;
 import AXE.Application.Resources;
+import AXE.Application.Settings;
 import AXE.Application.Texts;
 
 /**
@@ -16,7 +17,7 @@ public final class TypewriterScreen extends SplashScreen
 {
 	private Image titleImage;
 	private Image warningImage;
-	private Sprite2 glyphs;
+	private TileSet glyphs;
 	private BitmapFont font;
 	private Image stateImage0, stateImage1, stateImage2, stateImage3;
 	private Image stateImage4, stateImage5;
@@ -135,7 +136,7 @@ public final class TypewriterScreen extends SplashScreen
 				else if(i < stage)
 					anim_frame = 1;
 
-				glyphs.drawFrame(g, (short) anim_frame,
+				glyphs.drawTile(g, (short) anim_frame,
 						xPositions[i] + originX, yPositions[i] + 40);
 			}
 
@@ -161,7 +162,7 @@ public final class TypewriterScreen extends SplashScreen
 				tickCounter++;
 
 			if(cursorOn)
-				glyphs.drawFrame(g,
+				glyphs.drawTile(g,
 						(short) 2, xPositions[stage] + originX,
 						yPositions[stage] + 40);
 		} catch (Exception ignore) {
@@ -169,7 +170,7 @@ public final class TypewriterScreen extends SplashScreen
 		}
 	}
 
-	public final void onAction(int i)
+	public final void onKeyPressed(int i)
 	{
 		switch(i)
 		{
@@ -189,8 +190,8 @@ public final class TypewriterScreen extends SplashScreen
 
 	protected final void init()
 	{
-		GameState.prepare();
-		GameState.reset();
+		Settings.prepare();
+		Game.reset();
 
 		stateImage0  = Resources.getImage(100);
 		stateImage1  = Resources.getImage(101);
@@ -213,9 +214,9 @@ public final class TypewriterScreen extends SplashScreen
 		warningX = canvas.getWidth() / 2 - warningImage.getWidth () / 2;
 		warningY = canvas.getHeight() - warningImage.getHeight () - 10;
 
-		stage      = GameState.getLevel();
+		stage      = Settings.getLevel();
 		labelFont  = Resources.getFont();
-		glyphs     = new Sprite2(Resources.getImage(99), 12, 12);
+		glyphs     = new TileSet(Resources.getImage(99), 12, 12);
 		typedLabel = new TextLabel(0, 40 + titleImage.getHeight () + 20,
 				"",
 				labelFont);
@@ -229,11 +230,11 @@ public final class TypewriterScreen extends SplashScreen
 
 		// The level is shown 1-based, so level 0 appends "1".
 		prompt = new StringBuffer().append(prompt)
-				.append(GameState.getLevel()+1)
+				.append(Settings.getLevel()+1)
 				.toString();
 	}
 
-	protected final void tick()
+	public final void tick()
 	{
 		super.tick();
 	}

@@ -22,7 +22,7 @@ extends AnimatedActor {
 
 	public final void init(Image image, int frameWidth, int frameHeight, int initialState, int initialDirection) {
 		this.frameDelay = 2;
-		loadFrames(image, 20, 15, null);
+		setImage(image, 20, 15, null);
 		if (initialDirection != -1) {
 			this.setDirection(initialDirection);
 		}
@@ -60,14 +60,14 @@ extends AnimatedActor {
 	 */
 	public final void onEvent(int kind) {
 		if (this.state == 0) {
-			world.removeActor(this);
+			world.remove(this);
 		} else if (this.state == 3) {
-			world.removeActor(this);
+			world.remove(this);
 		} else {
 			if (this.state != 5) {
 				if (kind == 0 || kind == 2) {
 					this.setState2(0);
-					world.removeActor(this);
+					world.remove(this);
 				} else {
 					this.setState2(6);
 				}
@@ -87,12 +87,12 @@ extends AnimatedActor {
 	}
 
 	public final void handleHurt() {
-		if (this.cooldown.ready()) {
+		if (this.cooldown.isReady()) {
 			this.setState2(1);
 		}
 	}
 
-	public final void handleIdle() {
+	public final void onIdle() {
 		this.dx = world.player.x - this.x;
 		this.dy = world.player.y - this.y;
 		if (Math.abs(this.dx) < 48 && this.dy > 0) {
@@ -117,7 +117,7 @@ extends AnimatedActor {
 		// Leaving the level horizontally, 16 pixels per tile, removes it.
 		if (this.x >= 0 && this.x <= world.widthInTiles << 4) {
 		} else {
-			world.removeActor(this);
+			world.remove(this);
 		}
 	}
 }

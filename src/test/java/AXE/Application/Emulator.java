@@ -1,0 +1,79 @@
+package AXE.Application;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.app.Headless;
+
+import unnamed.Screen;
+
+/** Starts the MIDlet once, headless on a 240x320 screen as the emulator does, and drives its canvas. */
+final class Emulator
+{
+    static synchronized MainCanvas canvas() throws InterruptedException
+    {
+        if (Midlet.instance == null)
+        {
+            new Thread(new Runnable()
+            {
+                public void run()
+                {
+                    Headless.main(new String[] { "--rms", "memory", "--resizableDevice", "240", "320",
+                            "--appclassloader", "system", "AXE.Application.Midlet" });
+                }
+            }).start();
+            for (int i = 0; i < 100 && (Midlet.instance == null || Midlet.instance.canvas == null); i++)
+            {
+                Thread.sleep(100);
+            }
+        }
+        return Midlet.instance.canvas;
+    }
+
+    static Displayable shown()
+    {
+        return Midlet.instance.display.getCurrent();
+    }
+
+    /** Waits until the canvas shows a screen of the class, at most 5 s. */
+    static Screen await(Class type) throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            Screen screen = Midlet.instance.canvas.current();
+            if (type.isInstance(screen) && shown() == Midlet.instance.canvas)
+            {
+                return screen;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getName() + " but " + Midlet.instance.canvas.current());
+    }
+
+    /** Presses and lets go a game action key (Canvas.UP, FIRE...). */
+    static void action(int gameAction) throws InterruptedException
+    {
+        MainCanvas canvas = canvas();
+        key(canvas.getKeyCode(gameAction));
+    }
+
+    static void key(int keyCode) throws InterruptedException
+    {
+        MainCanvas canvas = canvas();
+        canvas.keyPressed(keyCode);
+        canvas.keyReleased(keyCode);
+    }
+
+    /** Back to the main menu, then chooses its entry. */
+    static void choose(int entry) throws InterruptedException
+    {
+        MainCanvas canvas = canvas();
+        canvas.showScreen(2);
+        List menu = (List) shown();
+        menu.setSelectedIndex(entry, true);
+        canvas.commandAction(List.SELECT_COMMAND, menu);
+    }
+
+    static final int FIRE = Canvas.FIRE;
+}
