@@ -9,9 +9,9 @@ import org.microemu.app.Headless;
 import unnamed.Screen;
 
 /** Starts the MIDlet once, headless on a 240x320 screen as the emulator does, and drives its canvas. */
-final class Emulator
+public final class Emulator
 {
-    static synchronized MainCanvas canvas() throws InterruptedException
+    public static synchronized MainCanvas canvas() throws InterruptedException
     {
         if (Midlet.instance == null)
         {
