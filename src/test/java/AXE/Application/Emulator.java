@@ -65,15 +65,47 @@ public final class Emulator
         canvas.keyReleased(keyCode);
     }
 
+    /** Waits until the main menu shows, at most 5 s. */
+    static List menu() throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !(shown() instanceof List); i++)
+        {
+            Thread.sleep(50);
+        }
+        return (List) shown();
+    }
+
     /** Back to the main menu, then chooses its entry. */
     static void choose(int entry) throws InterruptedException
     {
         MainCanvas canvas = canvas();
         canvas.showScreen(2);
-        List menu = (List) shown();
+        List menu = menu();
         menu.setSelectedIndex(entry, true);
         canvas.commandAction(List.SELECT_COMMAND, menu);
     }
 
+    /** A field of the object, private ones too: what a screen holds. */
+    public static Object field(Object o, String name) throws Exception
+    {
+        for (Class type = o.getClass(); type != null; type = type.getSuperclass())
+        {
+            try
+            {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(o);
+            }
+            catch (NoSuchFieldException e)
+            {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
     static final int FIRE = Canvas.FIRE;
+    static final int UP = Canvas.UP;
+    static final int DOWN = Canvas.DOWN;
+    static final int LEFT = Canvas.LEFT;
+    static final int RIGHT = Canvas.RIGHT;
 }

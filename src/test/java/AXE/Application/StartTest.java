@@ -18,11 +18,7 @@ public class StartTest
         assertEquals(240, canvas.getWidth());
         assertEquals(320, canvas.getHeight());
         assertTrue(canvas.current() instanceof SplashScreen || Emulator.shown() instanceof List);
-        for (int i = 0; i < 100 && !(Emulator.shown() instanceof List); i++)
-        {
-            Thread.sleep(50);
-        }
-        List menu = (List) Emulator.shown();
+        List menu = Emulator.menu();
         assertEquals(5, menu.size());
         assertEquals(Texts.mainMenuItems[0], menu.getString(0));
     }
