@@ -57,11 +57,11 @@ public final class Resources
         drawFrame(g, x, y, width, height);
     }
 
-    /** Text wrapped to the width, its first line 5 px inside the box's top-left corner. */
+    /** Text wrapped to the width, its first line 5 px in from the box's left and 10 px down from its top. */
     public static void drawText(Graphics g, String text, int x, int y, int width)
     {
         BitmapFont font = getFont();
-        font.drawWrapped(g, text, x + 5, y + 5 + font.getLineHeight(), 0, width - 10, 0);
+        font.drawWrapped(g, text, x + 5, y + 10 + font.getLineHeight(), 0, width - 10, 0);
     }
 
     /** The loading page: a framed panel with the loading text in the middle of the screen. */
