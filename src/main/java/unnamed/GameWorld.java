@@ -52,7 +52,7 @@ public final class GameWorld
     private int viewX;
     private int viewY;
     private int time;
-    private final Timer clock = new Timer(25);
+    private Timer clock;
     private boolean gameOver = false;
 
     public GameWorld(GameListener listener, String levelData, int halfViewWidth, int halfViewHeight, Image background)
@@ -142,7 +142,7 @@ public final class GameWorld
                 halfViewWidth * 2, halfViewHeight * 2, false, 0);
         // The HUD comes first: a boss sets its counter as it is made.
         HudOverlay.createInstance(Settings.getLevel() + 1, Game.lives, Game.score, time);
-        player = Player2.create(playerEntry[0] * TILE + TILE / 2, (playerEntry[1] + 1) * TILE, this);
+        player = Player2.create(playerEntry[0] * TILE + TILE / 2, (playerEntry[1] + 1) * TILE - 1, this);
         player.kind = playerEntry[2];
         player.attackState = playerEntry[3];
         player.leftAttacks = playerEntry[4];
@@ -156,6 +156,7 @@ public final class GameWorld
             addTo(actors, actor);
         }
         gameOver = false;
+        clock = new Timer(25);
         follow();
     }
 

@@ -31,7 +31,6 @@ public final class Player2 extends AnimatedActor {
             if(this.state != 1 && this.state != 3) {
                 break;
             }
-            dashState = 0;
             if(this.armed) {
                 this.setState2(10);
                 break;
@@ -65,10 +64,11 @@ public final class Player2 extends AnimatedActor {
             case 7:
             case 11:
                 return;
-            // Down while hanging (9) drops straight down (direction 4).
+            // Down while hanging (9) drops straight down (direction 4), past the bar it held.
             case 9:
                 this.setDirection(4);
                 this.setState2(5);
+                this.canMount = false;
                 return;
             default:
                 this.setState2(3);
@@ -174,7 +174,7 @@ public final class Player2 extends AnimatedActor {
                 // A jump or fall can be steered diagonally only once. hasHit blocks repeats until
                 // down, action, key 55 or a state change clears it.
                 if((this.direction == 4 || this.direction == 3) && !this.hasHit) {
-                    this.setDirection(key == 49 ? 5 : 6);
+                    this.setDirection(this.state == 5 ? (key == 49 ? 7 : 8) : (key == 49 ? 5 : 6));
                     this.hasHit = true;
                 }
                 break;
@@ -424,6 +424,11 @@ public final class Player2 extends AnimatedActor {
 
             if(newState != 6) {
                 this.shootCounter = 0;
+            }
+
+            // The crouch side is kept only while crouching.
+            if(newState != 3) {
+                dashState = 0;
             }
 
             // canMount stays false from hanging (9) through a following jump (2). A jump that
