@@ -19,7 +19,7 @@ public final class Crawler extends AnimatedActor {
     }
 
     public final void setState2(int state) {
-        if (state == state) return;
+        if (this.state == state) return;
         super.setState2(state);
         if (state == 5) setDirection(4);
     }

@@ -33,7 +33,7 @@ public final class Flyer extends AnimatedActor {
      * Entering state 5 also sets direction 4.
      */
     public final void setState2(int state) {
-        if (state == state) return;
+        if (this.state == state) return;
         super.setState2(state);
         if (state == 5) setDirection(4);
     }

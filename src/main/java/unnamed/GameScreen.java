@@ -68,6 +68,7 @@ public final class GameScreen
         {
             levelCleared = true;
             message = Constants.levelClearedText;
+            resetMessagePosition();
         }
     }
 

@@ -19,7 +19,7 @@ import AXE.Application.Settings;
  * number), player (column, row, kind, attack state, volleys, missiles), map (columns, rows, then
  * one line a row: '.' is cell 0, '1' to '9' and 'a' to 'z' cells 1 to 35), tile (a moving tile:
  * column, row, orientation, range, variant, enabled), trigger (id, kind, column, row, columns,
- * rows) and actor (class name, column, row).
+ * rows) and actor (class name, column, the row it stands in).
  */
 public final class GameWorld
 {
@@ -150,8 +150,9 @@ public final class GameWorld
         for (int i = 0; i < actorEntries.size(); i++)
         {
             String[] words = (String[]) actorEntries.elementAt(i);
-            AnimatedActor actor = createActor(words[1], Integer.parseInt(words[2]) * TILE + TILE / 2,
-                    Integer.parseInt(words[3]) * TILE + TILE / 2);
+            int row = Integer.parseInt(words[3]);
+            AnimatedActor actor = createActor(words[1], Integer.parseInt(words[2]) * TILE + TILE / 2, row * TILE + TILE / 2);
+            actor.setPosition(actor.x, (row + 1) * TILE - 1 - actor.halfHeight);
             actor.solid = true;
             addTo(actors, actor);
         }
@@ -198,12 +199,13 @@ public final class GameWorld
                 Actor2 actor = (Actor2) all[i];
                 if (lists[l].contains(actor))
                 {
-                    actor.update();
-                    if ((l < 2) && actor instanceof Actor && (((Actor) actor).state == 0 || ((Actor) actor).state == 1)
-                            && tileAt(actor.x, actor.y + actor.halfHeight + 1) == 4)
+                    // An enemy standing, walking or set to fall (5) with open ground under it falls.
+                    int state = actor instanceof Actor ? ((Actor) actor).state : -1;
+                    if (l < 2 && (state == 0 || state == 1 || state == 5) && tileAt(actor.x, actor.y + actor.halfHeight + 1) == 4)
                     {
                         ((Actor) actor).setHit(true);
                     }
+                    actor.update();
                 }
             }
         }
