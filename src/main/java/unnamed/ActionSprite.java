@@ -182,9 +182,9 @@ public final class ActionSprite
 
     int currentTileIndex = sprite.getFrame();
 
-    // State 3 is reached only when both the sequence frame and frameCounter are on their last value.
-    if (currentTileIndex == sprite.getFrameSequenceLength() - 1)
-      if (this.frameCounter == this.frameDelay - 1) {
+    // State 3 is reached on the last frame; the frame also advances in onIdle each update, so the
+    // counter is not checked.
+    if (currentTileIndex == sprite.getFrameSequenceLength() - 1) {
 
         this.setState2(3);
       }

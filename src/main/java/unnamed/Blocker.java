@@ -183,13 +183,11 @@ public final class Blocker
         
         advanceFrame();
         newFrame = sprite.getFrame();
-        // With frameDelay 1 the switch to state 3 needs frameCounter 0 on the last frame.
+        // The frame also advances in onIdle each update, so the counter is not checked: the switch
+        // to state 3 comes on the last frame.
         if (newFrame == (sprite.getFrameSequenceLength() - 1))
         {   
-            if (frameCounter == (frameDelay - 1))
-            {
-                setState2(3);
-            }
+            setState2(3);
         }
     }
     

@@ -514,6 +514,7 @@ public final class GameWorld
         {
             Turret turret = new Turret(x, y, 0, 0, this);
             turret.loadGraphics(Resources.getImage(111), 31, 32);
+            turret.setFrameSets(Sequences.turretFrames, null, null, null, Sequences.turretFrames, null, null, null, null, null, null);
             return turret;
         }
         if (name.equals("Chaser"))
@@ -526,6 +527,7 @@ public final class GameWorld
         {
             Ghost ghost = new Ghost(x, y, 0, 0, this);
             ghost.setup(Resources.getImage(113), 36, 37);
+            ghost.setFrameSets(Sequences.ghostFrames, null, null, null, Sequences.ghostFrames, null, null, null, null, null, null);
             return ghost;
         }
         if (name.equals("Shooter"))

@@ -2,7 +2,6 @@ package unnamed;
 
 public final class Walker extends Actor {
 
-    private int type;
     private int value;
     private int moveCount = 0;
 
@@ -11,7 +10,7 @@ public final class Walker extends Actor {
         super(x, y, 2, 2);
         // start moving immediately
         setState(100);
-        this.type = mode;
+        this.kind = mode;
     }
 
     protected final void onIdle() {
@@ -32,11 +31,11 @@ public final class Walker extends Actor {
     }
 
     public final int getVerticalSpeed() {
-        // Type 0 moves flat, type 2 moves 6 down, and any other type moves 6 up.
-        if (type == 0) {
+        // Kind 0 moves flat, kind 2 moves 6 down, and any other kind moves 6 up.
+        if (kind == 0) {
             return 0;
         }
-        if (type == 2) {
+        if (kind == 2) {
             return 6;
         }
         return -6;
