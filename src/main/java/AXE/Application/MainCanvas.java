@@ -253,9 +253,13 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
         game.startLevel();
     }
 
-    /** The level stops and the pause menu shows over it. */
+    /** The level in play stops and the pause menu shows over it. */
     public void pauseGame()
     {
+        if (game == null || current() != game)
+        {
+            return;
+        }
         setPaused(true);
         game.stopLevel();
         if (pauseMenu == null)

@@ -25,8 +25,10 @@ public final class Midlet extends MIDlet
         }
     }
 
+    /** The phone takes the screen (a call): a level in play pauses. */
     protected void pauseApp()
     {
+        canvas.pauseGame();
     }
 
     protected void destroyApp(boolean unconditional)
