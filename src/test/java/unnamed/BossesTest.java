@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -135,15 +134,8 @@ public class BossesTest
     private static GameWorld shipped(Levels listener, int n) throws Exception
     {
         Emulator.canvas();
-        InputStream in = BossesTest.class.getResourceAsStream("/levels/" + n + ".txt");
-        StringBuffer data = new StringBuffer();
-        for (int c = in.read(); c >= 0; c = in.read())
-        {
-            data.append((char) c);
-        }
-        in.close();
         Game.lives = 3;
-        GameWorld world = new GameWorld(listener, data.toString(), 120, 160, null);
+        GameWorld world = new GameWorld(listener, Levels.shipped(n), 120, 160, null);
         world.start();
         return world;
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -60,9 +59,7 @@ public class EnemiesTest
         Set found = new HashSet();
         for (int n = 1; n <= 6; n++)
         {
-            InputStream in = getClass().getResourceAsStream("/levels/" + n + ".txt");
-            String data = new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next();
-            in.close();
+            String data = Levels.shipped(n);
             Scanner lines = new Scanner(data);
             while (lines.hasNextLine())
             {

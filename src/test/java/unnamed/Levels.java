@@ -63,6 +63,19 @@ final class Levels implements GameListener
         return rows;
     }
 
+    /** The text of shipped level n (1 to 6). */
+    static String shipped(int n) throws java.io.IOException
+    {
+        java.io.InputStream in = Levels.class.getResourceAsStream("/levels/" + n + ".txt");
+        StringBuffer data = new StringBuffer();
+        for (int c = in.read(); c >= 0; c = in.read())
+        {
+            data.append((char) c);
+        }
+        in.close();
+        return data.toString();
+    }
+
     static void ticks(GameWorld world, int n)
     {
         for (int i = 0; i < n; i++)
