@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import AXE.Application.Constants;
+import AXE.Application.Game;
 import AXE.Application.MainCanvas;
 import AXE.Application.Resources;
 import AXE.Application.Settings;
@@ -301,7 +302,7 @@ public final class GameScreen
         
         if (Settings.isSoundOn())
         {
-            MusicPlayer.getInstance().stop();
+            Game.stopMusic();
         }
     }
 

@@ -54,6 +54,7 @@ public final class GameWorld
     private int time;
     private Timer clock;
     private boolean gameOver = false;
+    private boolean cleared = false;
 
     public GameWorld(GameListener listener, String levelData, int halfViewWidth, int halfViewHeight, Image background)
     {
@@ -219,6 +220,12 @@ public final class GameWorld
         removeOutside(missiles);
         removeOutside(projectiles);
         removeOutside(popups);
+        if (cleared)
+        {
+            // The boss is beaten: the clock stands, and neither a fall nor the time costs a life.
+            follow();
+            return;
+        }
         if (clock.isReady() && time > 0)
         {
             time--;
@@ -370,9 +377,14 @@ public final class GameWorld
         list.removeElement(o);
     }
 
-    /** The level's boss is beaten. */
+    /** The level's boss is beaten: its clock and its music stop. */
     public final void complete()
     {
+        cleared = true;
+        if (Settings.isSoundOn())
+        {
+            Game.stopMusic();
+        }
         listener.onLevelCleared();
     }
 

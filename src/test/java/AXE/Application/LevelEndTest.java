@@ -12,6 +12,7 @@ import org.junit.Test;
 import unnamed.Actor2;
 import unnamed.GameScreen;
 import unnamed.GameWorld;
+import unnamed.HudOverlay;
 import unnamed.InfoScreen;
 import unnamed.MovingTile;
 import unnamed.ScrollPanel;
@@ -37,8 +38,9 @@ public class LevelEndTest
 
     /**
      * The first level's boss, beaten by shots in the running level, clears it: 'level cleared'
-     * slides in; key 5 stops the level, saves the progress and shows the second level's intro,
-     * whose level starts with its own message.
+     * slides in; the clock stands and a fall out of the map costs no life; key 5 stops the level,
+     * saves the progress and shows the second level's intro, whose level starts with its own
+     * message.
      */
     @Test
     public void aBeatenBossClearsTheLevelAndKey5GoesOnToTheNext() throws Exception
@@ -66,6 +68,18 @@ public class LevelEndTest
         }
         int offset = ((Integer) Emulator.field(screen, "messageOffset")).intValue();
         assertEquals(Constants.levelClearedText, Emulator.field(screen, "message"));
+        Object time = Emulator.field(HudOverlay.getInstance(), "timeText");
+        int lives = Game.lives;
+        synchronized (world)
+        {
+            world.player.setPosition(world.player.x, world.heightInTiles * 16 + 40);
+            for (int i = 0; i < 60; i++)
+            {
+                world.tick();
+            }
+        }
+        assertEquals("the clock stands", time, Emulator.field(HudOverlay.getInstance(), "timeText"));
+        assertEquals("a fall out of the map costs no life", lives, Game.lives);
 
         Emulator.action(Emulator.FIRE);
         Emulator.await(TypewriterScreen.class);
