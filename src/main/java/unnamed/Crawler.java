@@ -93,9 +93,9 @@ public final class Crawler extends AnimatedActor {
     public final void handleRest() {
         advanceFrame();
         int frame;
-        // With frameDelay 2 this moves to state 3 on a call where the last frame shows and the
-        // counter has just reached 1.
-        if ((frame = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1 && frameCounter == frameDelay - 1) {
+        // The frame also advances in onIdle each update, so the counter is not checked: this moves
+        // to state 3 on a call where the last frame shows.
+        if ((frame = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1) {
             setState2(3);
         }
     }

@@ -286,7 +286,7 @@ public final class Player2 extends AnimatedActor {
         default:
             return 0;
         case 5:
-            // Falling while dodging moves sideways only when dir is 4.
+            // Falling while dodging moves sideways only when direction is 4.
             if(this.dodging && this.direction != 4) {
                 return 0;
             }

@@ -181,14 +181,11 @@ public final class Spitter
         
         advanceFrame();
         newFrame = sprite.getFrame();
-        // The switch to state 3 needs both the last frame and frameCounter at frameDelay - 1,
-        // which is 1 here.
+        // The frame also advances in onIdle each update, so the counter is not checked: the switch
+        // to state 3 comes on the last frame.
         if (newFrame == (sprite.getFrameSequenceLength() - 1))
         {   
-            if (frameCounter == (frameDelay - 1))
-            {
-                setState2(3);
-            }
+            setState2(3);
         }
     }
     

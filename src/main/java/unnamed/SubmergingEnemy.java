@@ -204,7 +204,7 @@ public final class SubmergingEnemy
     	//What to do the first frame
         if (firstFrame)
         {
-            // handleIdle's first-frame branch depends on this flag, so it fires only if idle is
+            // onIdle's first-frame branch depends on this flag, so it fires only if idle is
             // handled before the first walk.
             firstFrame = false;
         }
@@ -232,7 +232,7 @@ public final class SubmergingEnemy
             
             int tileCheck = world.tileAt(yCheck, this.y + this.halfHeight + 1);
             
-            // Tile 4, 3 or 1 below the leading edge ends the walk. handleIdle then waits for
+            // Tile 4, 3 or 1 below the leading edge ends the walk. onIdle then waits for
             // state2 == 2 before walking right.
             if (tileCheck == 4 || tileCheck == 3 || tileCheck == 1)
             {

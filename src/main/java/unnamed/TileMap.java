@@ -51,7 +51,7 @@ public final class TileMap
         // filled stay empty.
         for (int i = 0; i < tiles.length; i++)
         {
-            // Input values are shifted down by one, so input 0 becomes -1, which draw treats as
+            // tiles keeps the input shifted down by one; draw reads the layer, where cell 0 is
             // empty.
             this.tiles[row][col] = (short) (tiles[i] - 1);
             this.layer.setCell(col, row, tiles[i]);

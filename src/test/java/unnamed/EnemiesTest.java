@@ -261,9 +261,9 @@ public class EnemiesTest
     }
 
     @Test
-    public void blockerAndActionSpriteRestThenWalkAgainAfterTheirTimer() throws Exception
+    public void walkingEnemiesRestThenWalkAgainAfterTheirTimer() throws Exception
     {
-        String[] enemies = { "Blocker", "ActionSprite" };
+        String[] enemies = { "Blocker", "ActionSprite", "Spitter", "Snapper", "Crawler" };
         String stuck = "";
         for (int e = 0; e < enemies.length; e++)
         {

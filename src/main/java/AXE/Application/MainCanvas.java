@@ -103,8 +103,8 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
     }
 
     /**
-     * The game actions up, down, left, right and fire arrive as 1 to 5, the left and right soft
-     * keys as 6 and 7, other keys as their codes.
+     * The game actions up, down, left, right and fire (and the 5 key) arrive as 1 to 5, the left
+     * and right soft keys as 6 and 7, other keys as their codes.
      */
     protected void keyPressed(int keyCode)
     {
@@ -147,7 +147,7 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
             case FIRE:
                 return 5;
             default:
-                return keyCode;
+                return keyCode == KEY_NUM5 ? 5 : keyCode;
         }
     }
 

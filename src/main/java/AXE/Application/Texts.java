@@ -17,7 +17,7 @@ public final class Texts
             + "until its counter runs out. ~Press 5 to begin.";
     public static final String scrollText = "Welcome back. Your journey goes on from the last land you reached. "
             + "Press 5 to go on.";
-    public static final String pageText1 = "About~This game was made with care for small screens. Keys 1 and 2 turn the pages.";
+    public static final String pageText1 = "About~This game was made with care for small screens. Up and down turn the pages.";
     public static final String pageText2 = "Controls~Arrows move, up jumps, fire shoots. The right soft key pauses.";
     public static final String pageText3 = "Thanks~Thank you for playing. Press 5 for the menu.";
     public static final String[] menuItems = { "Resume", "Quit" };

@@ -49,7 +49,8 @@ public class MenuTest
         assertEquals(1, scroll(info, "scrollOffset"));
         Emulator.action(Canvas.DOWN);
         assertEquals(2, scroll(info, "scrollOffset"));
-        Emulator.action(Canvas.FIRE);
+        // The 5 key, which the window sends as its code with no game action, goes on as fire does.
+        Emulator.key(Canvas.KEY_NUM5);
         Emulator.await(TypewriterScreen.class);
     }
 
