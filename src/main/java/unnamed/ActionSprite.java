@@ -182,8 +182,7 @@ public final class ActionSprite
 
     int currentTileIndex = sprite.getFrame();
 
-    // State 3 is reached on the last frame; the frame also advances in onIdle each update, so the
-    // counter is not checked.
+    // State 3 is reached on the last frame; the counter is not checked.
     if (currentTileIndex == sprite.getFrameSequenceLength() - 1) {
 
         this.setState2(3);
@@ -207,10 +206,9 @@ public final class ActionSprite
 
     } else if (this.state != 7) {
 
-      this.setState(0);
-
       if (this.state != 1) {
 
+        this.setState(0);
         this.setState2(1);
         this.setDirection(this.getFacing());
       }

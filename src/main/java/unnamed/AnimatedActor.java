@@ -67,11 +67,9 @@ public class AnimatedActor extends Actor implements Updatable {
    }
 
    /**
-    * The state is refreshed before dispatch, so the handler runs for this frame's state. States 8,
-    * 9 and unknown values do nothing here.
+    * One handler a state runs each update. States 8, 9 and unknown values do nothing here.
     */
    public void update() {
-      this.updateState();
       switch(this.state) {
       case 0:
          this.onIdle();
@@ -178,7 +176,11 @@ public class AnimatedActor extends Actor implements Updatable {
 
    }
 
+   /**
+    * An actor with no jump of its own takes state 2 as the fall that its setHit(true) starts.
+    */
    public void handleJump() {
+      this.moveForward();
    }
 
    protected void handleFall() {
@@ -277,15 +279,15 @@ public class AnimatedActor extends Actor implements Updatable {
    public final void setFrameSets(int[] idleFrames, int[] moveFrames, int[] jumpFrames, int[] fallFrames, int[] attackFrames, int[] hurtFrames, int[] climbFrames, int[] dieFrames, int[] danceFrames, int[] swimFrames, int[] castFrames) {
       this.idleFrames = idleFrames;
       this.moveFrames = moveFrames;
-      this.jumpFrames = null;
-      this.fallFrames = null;
+      this.jumpFrames = jumpFrames;
+      this.fallFrames = fallFrames;
       this.attackFrames = attackFrames;
-      this.hurtFrames = null;
+      this.hurtFrames = hurtFrames;
       this.climbFrames = climbFrames;
-      this.dieFrames = null;
-      this.danceFrames = null;
-      this.swimFrames = null;
-      this.castFrames = null;
+      this.dieFrames = dieFrames;
+      this.danceFrames = danceFrames;
+      this.swimFrames = swimFrames;
+      this.castFrames = castFrames;
    }
 
    public int getAnimIndex(boolean alternate) {

@@ -23,7 +23,7 @@ public final class Balloon extends Actor {
         sprite.setPosition(x - halfWidth, y - halfHeight);
         // Putting the reference pixel at the centre makes transforms pivot around x, y.
         sprite.defineReferencePixel(halfWidth, halfHeight);
-        sprite.setFrameSequence(this.frames);
+        sprite.setFrameSequence(frameSeq);
         this.speed2 = 4;
         this.frames     = frameSeq;
         this.targetStep = 1;

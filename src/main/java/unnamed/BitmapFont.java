@@ -51,9 +51,9 @@ public final class BitmapFont
 			int angle)
 	{
 		String fmtStr;
-		// With fmt set, text must be non-empty and hold at least one character other than '\r',
-		// '~' or space; otherwise charAt throws.
-		if(fmt)
+		// With fmt set, a non-empty text must hold at least one character other than '\r', '~' or
+		// space; otherwise charAt throws. An empty text, as a wrap can give, draws nothing.
+		if(fmt && text.length() > 0)
 		{
 			// strip leading and trailing separators
 			String toFormat = text;

@@ -183,8 +183,7 @@ public final class Blocker
         
         advanceFrame();
         newFrame = sprite.getFrame();
-        // The frame also advances in onIdle each update, so the counter is not checked: the switch
-        // to state 3 comes on the last frame.
+        // The counter is not checked: the switch to state 3 comes on the last frame.
         if (newFrame == (sprite.getFrameSequenceLength() - 1))
         {   
             setState2(3);

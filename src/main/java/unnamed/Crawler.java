@@ -93,8 +93,7 @@ public final class Crawler extends AnimatedActor {
     public final void handleRest() {
         advanceFrame();
         int frame;
-        // The frame also advances in onIdle each update, so the counter is not checked: this moves
-        // to state 3 on a call where the last frame shows.
+        // The counter is not checked: this moves to state 3 on a call where the last frame shows.
         if ((frame = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1) {
             setState2(3);
         }

@@ -27,7 +27,7 @@ public final class ExpiringSprite
         
         tile.sprite = sprite;
         tile.world = e;
-        tile.frameInterval = 0;
+        tile.frameInterval = frameInterval;
         tile.frameTimer = new Timer(tile.frameInterval);
         tile.lifetime = lifetime;
         

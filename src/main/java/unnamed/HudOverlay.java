@@ -19,7 +19,7 @@ public final class HudOverlay {
    private boolean showHint = false;
    private String timeText;
    private String scoreText;
-   private String hintText;
+   private String hintText = "";
    private Sprite iconSprite;
    private Sprite digitSprite;
    private Image portraitImage;
@@ -119,7 +119,7 @@ public final class HudOverlay {
 
       // Negative posX is clamped to icon frame 0.
       int iconFrame = this.posX >= 0?this.posX:0;
-      drawSprite(g, this.iconSprite, iconFrame, iconX, iconY + iconY, 0);
+      drawSprite(g, this.iconSprite, iconFrame, iconX, iconY, 0);
       int lifeX = 4;
       int lifeY = 5 + this.portraitImage.getHeight();
       if(orientation == 1) {

@@ -35,12 +35,12 @@ public final class JumpController
         {   
         	case 101:
         	{
-	            // finishJump does not return, so the tile checks and the move below still run this
-	            // tick.
+	            // The jump ends here at maxRise, before the tile checks and the move below.
 	            if (riseDistance >= maxRise)
 	            {
 	                finishJump();
 	                player.setState2(0);
+	                break;
 	            }
 
 	            int tileId = level.tileAt(x, y);
@@ -49,6 +49,7 @@ public final class JumpController
 	            {
 	                finishJump();
 	                player.setState2(0);
+	                break;
 	            }
 
 	            // Tile 8 or 9 switches to the carrying phase 102, shows frame 1 and adds 8 to
@@ -74,6 +75,7 @@ public final class JumpController
                 {
                     finishJump();
                     player.setState2(0);
+                    break;
                 }
 
                 if (firstCheck)

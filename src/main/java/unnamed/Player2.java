@@ -609,10 +609,10 @@ public final class Player2 extends AnimatedActor {
             if(this.platform != null) {
                 this.platform.attach(this);
                 this.releaseGrab(true);
-            }
 
-            this.placeAt(this.x + speed, this.platform.getY() - (this.sprite.getHeight() - this.halfHeight));
-            this.setHit(false);
+                this.placeAt(this.x + speed, this.platform.getY() - (this.sprite.getHeight() - this.halfHeight));
+                this.setHit(false);
+            }
         }
 
         // Only kind 2 checks the head for tiles 8 and 9 to start hanging.
@@ -901,7 +901,7 @@ public final class Player2 extends AnimatedActor {
     }
 
     public final void freeze(boolean frozen) {
-        this.frozen = true;
+        this.frozen = frozen;
     }
 
     private void setInvincible(boolean invincible) {

@@ -20,6 +20,7 @@ public final class ScrollingText extends Widget {
      * Just a simple text menu item with support for scrolling.
      */
     public ScrollingText() {
+        this(0, 0, 0, 0);
     }
 
     private ScrollingText(int left, int top, int w, int h) {
@@ -27,8 +28,7 @@ public final class ScrollingText extends Widget {
         this.y = top;
         this.width = w;
         this.height = h;
-        // Only instances built through this constructor get the arrow sprite; the public
-        // no-argument constructor leaves it null.
+        // Every constructor comes through here, so each item has the arrow sprite.
         this.arrowSprite = new TileSet(Resources.getImage(75), 10, 25);
     }
 

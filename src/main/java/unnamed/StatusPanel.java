@@ -20,7 +20,7 @@ public final class StatusPanel
 	private int       count;
 	private String    scoreText;
 	private String    levelText;
-	private String    hintText;
+	private String    hintText = "";
 	private Sprite    iconSprite;
 	private Sprite    digitSprite;
 	private Vector    items;
@@ -148,7 +148,7 @@ public final class StatusPanel
 		// Negative slots clamp to frame 0.
 		int slotRegion = (this.slot >= 0) ? this.slot : 0;
 
-		drawGlyph(g, iconSprite, slotRegion, xOffset, yOffset+yOffset, 0);
+		drawGlyph(g, iconSprite, slotRegion, xOffset, yOffset, 0);
 
 		xOffset = 18;
 		yOffset = 11 + this.topIcon.getHeight();

@@ -247,10 +247,10 @@ public final class SubmergingEnemy
         //Walk right until the edge of the stage
         else if (state2 == 3)
         {            
-        	int row = getSpeed();
-        	
             //Face right
             setDirection(1);
+
+        	int row = getSpeed();
             
             //Move right
             if (((world.widthInTiles << 4) - row - 1) <= x)

@@ -18,7 +18,7 @@ public final class TextLabel extends Widget
 
     public TextLabel(int x, int y, String text, BitmapFont font)
     {
-        this.x = 0;
+        this.x = x;
         this.y = y;
         this.text = text;
         this.font = font;

@@ -194,6 +194,23 @@ public class EnemiesTest
     }
 
     @Test
+    public void anIdleEnemyStepsItsAnimationOnceInFrameDelayPlusOneTicks() throws Exception
+    {
+        // The Ghost's frame delay is 2; a player 120 px away leaves it idle.
+        GameWorld world = room("20 17 2 0 0 0", "actor Ghost 12 16\n");
+        Actor ghost = first(world.actors);
+        int steps = 0;
+        for (int i = 0; i < 18; i++)
+        {
+            int frame = ghost.sprite.getFrame();
+            world.tick();
+            steps += ghost.sprite.getFrame() != frame ? 1 : 0;
+        }
+        assertEquals(0, ghost.state);
+        assertEquals("steps in 18 ticks", 6, steps);
+    }
+
+    @Test
     public void ghostAndTurretShootOncePerIdleCycle() throws Exception
     {
         String[] enemies = { "Ghost", "Turret" };
@@ -253,7 +270,9 @@ public class EnemiesTest
 
         world.player.placeAt(270, world.player.y);
         world.tick();
-        assertEquals("goes toward the player below it", 252, walker.x);
+        assertEquals("turns toward the player below it", 1, walker.state);
+        world.tick();
+        assertEquals("and goes", 252, walker.x);
         int score = Game.score;
         Levels.ticks(world, 70);
         assertFalse("leaves the world past the right end", world.actors.contains(walker));

@@ -85,6 +85,8 @@ public class PlayerMovesTest
         assertEquals(colour(Resources.getImage(117), 0, 0), colour(screen, 100, 300));
         assertEquals(colour(Resources.getImage(55), 0, 0), colour(screen, 256 - 208 + 10, 165));
         assertEquals(0xff000000, colour(screen, 200, 100));
+        assertEquals("the icon right of the portrait, level with it", colour(Resources.getImage(34), 0, 0),
+                colour(screen, 4 + Resources.getImage(30).getWidth() + 1, 2));
         Image life = Resources.getImage(31);
         int lifeY = 5 + Resources.getImage(30).getHeight() + 1;
         assertEquals(colour(life, 0, 0), colour(screen, 4 + 2 * (life.getWidth() + 1) + 1, lifeY));
@@ -381,12 +383,15 @@ public class PlayerMovesTest
         assertEquals(1, world.controllers.size());
         assertEquals(11, world.player.state);
         int lowest = world.player.y;
+        int y = lowest;
         for (int i = 0; i < 60 && world.controllers.size() > 0; i++)
         {
+            y = world.player.y;
             world.tick();
             lowest = Math.min(lowest, world.player.y);
         }
         assertEquals(0, world.controllers.size());
+        assertEquals("the carry ends with no more lift", y, world.player.y);
         assertEquals(0, world.player.state);
         assertTrue(lowest + 17 < 10 * 16);
         until(world, 5, 2);

@@ -106,6 +106,16 @@ public class MenuTest
     }
 
     @Test
+    public void aPageTextThatEndsInABreakOrOpensWithAWordWiderThanThePageIsDrawn() throws Exception
+    {
+        Emulator.canvas();
+        Image image = Image.createImage(240, 320);
+        Resources.drawText(image.getGraphics(), "Go~", 0, 0, 240);
+        // "Everything" is 160 px wide: the wrap puts it below an empty first line.
+        Resources.drawText(image.getGraphics(), "Everything fits", 0, 0, 100);
+    }
+
+    @Test
     public void keysReachTheScreenAsTheirNumbers() throws Exception
     {
         MainCanvas canvas = Emulator.canvas();
