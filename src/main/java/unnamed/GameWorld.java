@@ -73,7 +73,7 @@ public final class GameWorld
         {
             lists[i].removeAllElements();
         }
-        int[] cells = null;
+        short[] cells = null;
         int[] playerEntry = null;
         Vector actorEntries = new Vector();
         int position = 0;
@@ -107,7 +107,7 @@ public final class GameWorld
             {
                 widthInTiles = Integer.parseInt(words[1]);
                 heightInTiles = Integer.parseInt(words[2]);
-                cells = new int[widthInTiles * heightInTiles];
+                cells = new short[widthInTiles * heightInTiles];
                 for (int row = 0; row < heightInTiles; row++)
                 {
                     end = levelData.indexOf('\n', position);
@@ -115,7 +115,7 @@ public final class GameWorld
                     position = end + 1;
                     for (int column = 0; column < widthInTiles; column++)
                     {
-                        cells[row * widthInTiles + column] = cell(line.charAt(column));
+                        cells[row * widthInTiles + column] = (short) cell(line.charAt(column));
                     }
                 }
             }
@@ -134,12 +134,7 @@ public final class GameWorld
                 actorEntries.addElement(words);
             }
         }
-        short[] mapCells = new short[cells.length];
-        for (int i = 0; i < cells.length; i++)
-        {
-            mapCells[i] = (short) cells[i];
-        }
-        tileMap = new TileMap(new TileSet(Resources.getImage(117), TILE, TILE), mapCells, widthInTiles, heightInTiles,
+        tileMap = new TileMap(new TileSet(Resources.getImage(117), TILE, TILE), cells, widthInTiles, heightInTiles,
                 halfViewWidth * 2, halfViewHeight * 2, false, 0);
         // The HUD comes first: a boss sets its counter as it is made.
         HudOverlay.createInstance(Settings.getLevel() + 1, Game.lives, Game.score, time);
@@ -292,12 +287,9 @@ public final class GameWorld
      */
     public final int tileAt(int px, int py)
     {
-        for (int i = 0; i < movingTiles.size(); i++)
+        if (actorAt(px, py) != null)
         {
-            if (((MovingTile) movingTiles.elementAt(i)).contains(px, py))
-            {
-                return 5;
-            }
+            return 5;
         }
         for (int i = 0; i < actors.size(); i++)
         {
