@@ -43,12 +43,12 @@ public final class GameScreen
     /**
      * Prepares the screen containing the level for play.
      *
-     * @param midlet The canvas which contains the screen.
+     * @param canvas The canvas which contains the screen.
      */
-    public GameScreen(MainCanvas midlet)
+    public GameScreen(MainCanvas canvas)
     {
-        super(midlet.getWidth(), midlet.getHeight());
-        this.canvas = midlet;
+        super(canvas.getWidth(), canvas.getHeight());
+        this.canvas = canvas;
         this.textRenderer = Resources.getFont();
     }
 
@@ -149,14 +149,14 @@ public final class GameScreen
     /**
      * Passes a key release to the level.
      *
-     * @param displayNumber The keycode value for the key event.
+     * @param key The keycode value for the key event.
      */
-    public final void updateLevel(int displayNumber)
+    public final void updateLevel(int key)
     {
         // Tolerates key releases that arrive before startLevel has created the level.
         if (level != null)
         {
-            level.advance(displayNumber);
+            level.advance(key);
         }
     }
     
@@ -186,28 +186,27 @@ public final class GameScreen
 	        
 	        if (gameOver || levelCleared || showingResults || messageVisible)
 	        {
-	            int forcex;
-	            int forcey;
+	            int messageX;
+	            int messageY;
 	            int direction = Settings.orientation;
 	
 	            // In orientation 1 the message slides along x, from screenHeight inwards. Otherwise it
 	            // slides down along y, and the anchor gives the other axis.
 	            if (direction == 1)
 	            {
-	                forcex = screenHeight - messageOffset;
-	                forcey = messageAnchor;
+	                messageX = screenHeight - messageOffset;
+	                messageY = messageAnchor;
 	            }
 	            else
 	            {
-	                forcey = messageOffset;
-	                forcex = messageAnchor;
+	                messageY = messageOffset;
+	                messageX = messageAnchor;
 	            }
 	
-	            BitmapFont fontSmall = textRenderer;
-	            fontSmall.drawWrapped(
+	            textRenderer.drawWrapped(
 	                canvasGfx,
 	                message, 
-	                forcex, forcey, 
+	                messageX, messageY, 
 	                Graphics.HCENTER, 
 	                screenWidth, 
 	                direction
@@ -325,14 +324,14 @@ public final class GameScreen
      */
     public final void run()
     {
-        long arg0;
+        long frameStart;
         Thread currentThread;
 
         currentThread = Thread.currentThread();
 
         while (gameThread == currentThread)
         {
-            arg0 = System.currentTimeMillis();
+            frameStart = System.currentTimeMillis();
             
             try
             {
@@ -392,14 +391,14 @@ public final class GameScreen
 
             try
             {
-            	long arg1;
+            	long elapsed;
                 // Keeps each frame at about 40 ms. A 15 ms tick waits 25 ms, and a tick over 40 ms
                 // only yields.
-                if ((arg1 = System.currentTimeMillis() - arg0) < (long)this.frameDelayMs)
+                if ((elapsed = System.currentTimeMillis() - frameStart) < this.frameDelayMs)
                 {
                     synchronized (this)
                     {
-                        this.wait((long)this.frameDelayMs - arg1);
+                        this.wait(this.frameDelayMs - elapsed);
                     }
                 }
                 else
@@ -422,11 +421,9 @@ public final class GameScreen
      */
     private void resetMessagePosition()
     {
-        int arg0;
-
         // The anchor is the centre of the axis across the slide: screenWidth / 2 in orientation 0,
         // screenHeight / 2 otherwise.
-        if ((arg0 = Settings.orientation) == 0)
+        if (Settings.orientation == 0)
         {
             this.messageAnchor = (this.screenWidth / 2);
         }
