@@ -75,9 +75,8 @@ extends AnimatedActor {
 
 	public final void onEvent(int kind) {
 		if (this.state == 1) {
-			HudOverlay hudOverlay = HudOverlay.getInstance();
 			// The HUD shows the value before the decrement: 40 shows 13. At 0 the level completes.
-			hudOverlay.setCoins(this.ammo / 3);
+			HudOverlay.getInstance().setCoins(this.ammo / 3);
 			--this.ammo;
 			if (this.ammo <= 0) {
 				world.remove(this);

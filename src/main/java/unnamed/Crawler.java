@@ -92,9 +92,8 @@ public final class Crawler extends AnimatedActor {
 
     public final void handleRest() {
         advanceFrame();
-        int frame;
         // The counter is not checked: this moves to state 3 on a call where the last frame shows.
-        if ((frame = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1) {
+        if (sprite.getFrame() == sprite.getFrameSequenceLength() - 1) {
             setState2(3);
         }
     }

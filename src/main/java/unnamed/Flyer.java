@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Image;
 
 import AXE.Application.Sequences;
@@ -77,10 +75,9 @@ public final class Flyer extends AnimatedActor {
 
     public final void handleRest() {
         advanceFrame();
-        int frame;
         // With frameDelay 2 this fires only on a call where the last frame shows and the counter
         // has just reached 1.
-        if ((frame = sprite.getFrame()) == sprite.getFrameSequenceLength() - 1 && frameCounter == frameDelay - 1) {
+        if (sprite.getFrame() == sprite.getFrameSequenceLength() - 1 && frameCounter == frameDelay - 1) {
             setState2(3);
         }
     }
@@ -110,17 +107,16 @@ public final class Flyer extends AnimatedActor {
                     ? x - halfWidth
                     : x + halfWidth;
             int probeY = y + halfHeight + 1;
-            int t;
-            if ((t = world.tileAt(probeX, probeY)) != 4 &&
-                    t != 3 &&
-                    t != 1) {
+            int tile;
+            if ((tile = world.tileAt(probeX, probeY)) != 4 &&
+                    tile != 3 &&
+                    tile != 1) {
                 moveBy(speedX, 0);
             } else {
-                Flyer self = this;
                 if (direction == -1) {
-                    self.setDirection(1);
+                    setDirection(1);
                 } else {
-                    self.setDirection(-1);
+                    setDirection(-1);
                 }
                 phase = 2;
             }
@@ -139,25 +135,22 @@ public final class Flyer extends AnimatedActor {
             return;
         }
         if (phase == 0) {
-            Flyer self = this;
             // The index advances before use, so the first spawn uses slot 1. After slot 3 it wraps
             // to 0.
             if (index < HEIGHTS.length - 1) {
-                self.index++;
+                index++;
             } else {
-                self.index = 0;
+                index = 0;
             }
             setPosition(world.toPixel(OFFSETS_X[index]), world.toPixel(HEIGHTS[index]));
             setDirection(DIRECTIONS[index]);
             // The walker spawns at the same tile position the flyer was just placed on.
             int spawnX = world.toPixel(OFFSETS_X[index]);
             int spawnY = world.toPixel(HEIGHTS[index]);
-            int dir = direction;
-            Vector actors = world.actors;
             Walker2 walker = new Walker2(spawnX, spawnY, 10, 7, world, false);
-            walker.init(Resources.getImage(74), 20, 15, 1, dir);
+            walker.init(Resources.getImage(74), 20, 15, 1, direction);
             walker.setFrameSets(Sequences.minionIdleFrames, Sequences.minionWalkFrames, null, null, null, null, null, null, null, null, null);
-            world.addTo(actors, walker);
+            world.addTo(world.actors, walker);
             phase = 1;
             setState2(5);
             sprite.setVisible(true);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Image;
 
 import AXE.Application.Sequences;
@@ -15,7 +13,6 @@ extends AnimatedActor {
 
 	public Ghost(int x, int y, int width, int height, GameWorld world) {
 		super(x, y, 18, 18, world);
-		new Timer(50);
 		this.animDone = false;
 	}
 
@@ -121,12 +118,10 @@ extends AnimatedActor {
 		if (this.sprite.getFrame() < this.sprite.getFrameSequenceLength() - 1) {
 			this.advanceFrame();
 		} else {
-			GameWorld gameWorld = this.world;
-			Vector vector = this.world.projectiles;
 			Patroller patroller = new Patroller(this.x, this.y, 8, 2);
 			patroller.setImage(Resources.getImage(86), 17, 4, Sequences.patrollerFrames);
 			patroller.setDirection(this.direction);
-			gameWorld.addTo(vector, patroller);
+			this.world.addTo(this.world.projectiles, patroller);
 			this.animDone = false;
 			this.setState2(0);
 		}

@@ -96,10 +96,9 @@ public final class Player extends AnimatedActor {
 
    public final void handleRest() {
       this.advanceFrame();
-      int frame;
       // Switches on the last tick of the last frame, so the final frame is shown for its full
       // delay.
-      if((frame = this.sprite.getFrame()) == this.sprite.getFrameSequenceLength() - 1 && this.frameCounter == this.frameDelay - 1) {
+      if(this.sprite.getFrame() == this.sprite.getFrameSequenceLength() - 1 && this.frameCounter == this.frameDelay - 1) {
          this.changeState(3);
       }
 

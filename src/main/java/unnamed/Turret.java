@@ -13,7 +13,6 @@ public final class Turret extends AnimatedActor {
 
     public Turret(int x, int y, int w, int h, GameWorld world) {
         super(x, y, 15, 16, world);
-        new Timer(150);
         this.triggered = false;
     }
 
@@ -100,8 +99,8 @@ public final class Turret extends AnimatedActor {
             advanceFrame();
             return;
         }
-        final Walker tile = MovingTile.createDot(this.x, this.y, direction, 1, 0);
-        world.addTo(world.projectiles, tile);
+        final Walker dot = MovingTile.createDot(this.x, this.y, direction, 1, 0);
+        world.addTo(world.projectiles, dot);
         triggered = false;
         setState2(0);
     }
