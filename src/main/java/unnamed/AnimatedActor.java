@@ -6,17 +6,17 @@ package unnamed;
  */
 public class AnimatedActor extends Actor implements Updatable {
    private boolean active = true;
-   protected int frameWidth = 8;
-   protected int frameHeight = 10;
+   protected int sideJumpStep = 8;
+   protected int sideFallStep = 10;
    protected MovingTile platform;
    protected int[] idleFrames;
    protected int[] moveFrames;
    protected int[] jumpFrames;
-   protected int[] fallFrames;
-   protected int[] attackFrames;
    protected int[] hurtFrames;
-   protected int[] climbFrames;
-   protected int[] dieFrames;
+   protected int[] attackFrames;
+   protected int[] fallFrames;
+   protected int[] deathFrames;
+   protected int[] hangFrames;
    protected int[] danceFrames;
    protected int[] swimFrames;
    private int[] castFrames;
@@ -152,8 +152,7 @@ public class AnimatedActor extends Actor implements Updatable {
       if((speed = this.getSpeed()) != 0) {
          int nextX = this.getTargetX() + speed;
          int nextY = this.getTargetY();
-         int tile;
-         if((tile = this.world.tileAt(nextX, nextY)) != 4) {
+         if(this.world.tileAt(nextX, nextY) != 4) {
             // Blocked: move only as far as the world allows, then reverse.
             this.moveBy(this.world.resolveX(this.getTargetX(), nextX), this.world.resolveY(this.getTargetY(), nextY));
             this.setDirection(this.getOppositeDirection());
@@ -194,8 +193,7 @@ public class AnimatedActor extends Actor implements Updatable {
    protected final boolean tryMove(int fromX, int fromY, int dx, int dy, boolean falling) {
       int nextX = fromX + dx;
       int nextY = fromY + this.getVerticalSpeed();
-      int tile;
-      switch(tile = this.world.tileAt(nextX, nextY)) {
+      switch(this.world.tileAt(nextX, nextY)) {
       case 4:
       case 7:
          this.moveBy(dx, dy);
@@ -215,10 +213,9 @@ public class AnimatedActor extends Actor implements Updatable {
       default:
          this.moveBy(this.world.resolveX(fromX, nextX), this.world.resolveY(fromY, nextY));
          this.setDirection(4);
-         int ground;
          // A non-4 tile one pixel below the feet means ground, so the fall ends; otherwise falling
          // continues this update.
-         if((ground = this.world.tileAt(this.x, this.y + this.halfHeight + 1)) != 4) {
+         if(this.world.tileAt(this.x, this.y + this.halfHeight + 1) != 4) {
             this.setHit(false);
          } else {
             this.handleFall();
@@ -256,19 +253,19 @@ public class AnimatedActor extends Actor implements Updatable {
       case 2:
          return this.jumpFrames;
       case 3:
-         return this.fallFrames;
+         return this.hurtFrames;
       case 4:
          return this.attackFrames;
       case 5:
-         return this.hurtFrames;
+         return this.fallFrames;
       case 6:
          return this.swimFrames;
       case 7:
-         return this.climbFrames;
+         return this.deathFrames;
       case 8:
          return this.castFrames;
       case 9:
-         return this.dieFrames;
+         return this.hangFrames;
       case 10:
          return this.danceFrames;
       default:
@@ -276,15 +273,15 @@ public class AnimatedActor extends Actor implements Updatable {
       }
    }
 
-   public final void setFrameSets(int[] idleFrames, int[] moveFrames, int[] jumpFrames, int[] fallFrames, int[] attackFrames, int[] hurtFrames, int[] climbFrames, int[] dieFrames, int[] danceFrames, int[] swimFrames, int[] castFrames) {
+   public final void setFrameSets(int[] idleFrames, int[] moveFrames, int[] jumpFrames, int[] hurtFrames, int[] attackFrames, int[] fallFrames, int[] deathFrames, int[] hangFrames, int[] danceFrames, int[] swimFrames, int[] castFrames) {
       this.idleFrames = idleFrames;
       this.moveFrames = moveFrames;
       this.jumpFrames = jumpFrames;
-      this.fallFrames = fallFrames;
-      this.attackFrames = attackFrames;
       this.hurtFrames = hurtFrames;
-      this.climbFrames = climbFrames;
-      this.dieFrames = dieFrames;
+      this.attackFrames = attackFrames;
+      this.fallFrames = fallFrames;
+      this.deathFrames = deathFrames;
+      this.hangFrames = hangFrames;
       this.danceFrames = danceFrames;
       this.swimFrames = swimFrames;
       this.castFrames = castFrames;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Player2 extends AnimatedActor {
-    public static byte dashState = 0; //0 nothing 1 left 2 right
+    public static byte crouchSide = 0; //0 nothing 1 left 2 right
 
     /**
      * 5 px below the top of the body (y - halfHeight).
@@ -55,7 +55,7 @@ public final class Player2 extends AnimatedActor {
 
         //Down key
         case 2:
-            this.hasHit = false;
+            this.steered = false;
             switch(this.state) {
             case 2:
             case 4:
@@ -78,14 +78,14 @@ public final class Player2 extends AnimatedActor {
         //Left key
         case 3:
             if(this.state == 3){
-                dashState = 1;
+                crouchSide = 1;
                 this.setDirection(-1);
                 return;
             }
 		//Right key (4)
         case 4:
             if(this.state == 3){
-                dashState = 2;
+                crouchSide = 2;
                 this.setDirection(1);
                 return;
             }
@@ -125,9 +125,9 @@ public final class Player2 extends AnimatedActor {
 
         //Action Pressed (5)
         case 5:
-            this.hasHit = false;
-            // No shot or melee while dodging or while a crouch dash side is set in dashState.
-            if(!this.dodging && dashState==0)
+            this.steered = false;
+            // No shot or melee while dodging or while a crouch side is set in crouchSide.
+            if(!this.dodging && crouchSide==0)
             {
                 switch(this.state) {
                     case 2:
@@ -171,11 +171,11 @@ public final class Player2 extends AnimatedActor {
             switch(this.state) {
             case 2:
             case 5:
-                // A jump or fall can be steered diagonally only once. hasHit blocks repeats until
+                // A jump or fall can be steered diagonally only once. steered blocks repeats until
                 // down, action, key 55 or a state change clears it.
-                if((this.direction == 4 || this.direction == 3) && !this.hasHit) {
+                if((this.direction == 4 || this.direction == 3) && !this.steered) {
                     this.setDirection(this.state == 5 ? (key == 49 ? 7 : 8) : (key == 49 ? 5 : 6));
-                    this.hasHit = true;
+                    this.steered = true;
                 }
                 break;
             case 6:
@@ -183,26 +183,24 @@ public final class Player2 extends AnimatedActor {
             case 11:
                 break;
             default:
-                if(!this.hasHit) {
+                if(!this.steered) {
                     this.setState2(2);
                     this.setDirection(key == 49 ? 5 : 6);
-                    this.hasHit = true;
+                    this.steered = true;
                 }
             }
             return;
 
         //Key 55, only while standing
         case 55:
-            this.hasHit = false;
+            this.steered = false;
             switch(this.state) {
             case 0:
                 // Only one controller may exist at a time.
                 if(this.world.controllers.size() == 0) {
-                    GameWorld world = this.world;
-                    Vector controllers = this.world.controllers;
                     JumpController controller = new JumpController(this.x, this.y, 3, 2, this, this.world);
                     controller.setImage(AXE.Application.Resources.getImage(69), 7, 5, AXE.Application.Sequences.jumpController);
-                    world.addTo(controllers, controller);
+                    this.world.addTo(this.world.controllers, controller);
                 }
                 return;
             default:
@@ -239,7 +237,7 @@ public final class Player2 extends AnimatedActor {
             // Shooting swaps in a short overlay sequence and fires only when it ends. After a
             // press, actionTimer passes 3 on the fourth update, so the projectile spawns then. The
             // saved sequence and frame are put back except in states 0, 1 and 9 or for kind 5.
-            // State 9 then gets dieFrames instead.
+            // State 9 then gets hangFrames instead.
             if(this.actionRunning) {
                 ++this.actionTimer;
                 if(this.actionTimer > 3) {
@@ -251,7 +249,7 @@ public final class Player2 extends AnimatedActor {
                     this.actionRunning = false;
                     this.updateAttackState();
                     if(this.state == 9) {
-                        this.sprite.setFrameSequence(this.dieFrames);
+                        this.sprite.setFrameSequence(this.hangFrames);
                     }
                 }
             }
@@ -261,7 +259,7 @@ public final class Player2 extends AnimatedActor {
 
     /**
      * Horizontal pixels per update. Walking left gives -walkStep (-4); state 10 gives half that, 2
-     * or -2. Diagonal jumps use frameWidth (2) and diagonal falls use frameHeight (5).
+     * or -2. Diagonal jumps use sideJumpStep (2) and diagonal falls use sideFallStep (5).
      */
     public final int getSpeed() {
         switch(this.state) {
@@ -274,9 +272,9 @@ public final class Player2 extends AnimatedActor {
             return -step;
         case 2:
             if(this.direction == 5) {
-                return -this.frameWidth;
+                return -this.sideJumpStep;
             } else {
-                return this.direction == 6 ? this.frameWidth : 0;
+                return this.direction == 6 ? this.sideJumpStep : 0;
             }
         case 3:
         case 4:
@@ -292,9 +290,9 @@ public final class Player2 extends AnimatedActor {
             }
 
             if(this.direction == 7) {
-                return -this.frameHeight;
+                return -this.sideFallStep;
             } else {
-                return this.direction == 8 ? this.frameHeight : 0;
+                return this.direction == 8 ? this.sideFallStep : 0;
             }
         case 6:
             return 0;
@@ -348,12 +346,12 @@ public final class Player2 extends AnimatedActor {
 
     /**
      * Everything here runs only on a real change of state, so calling it again with the current
-     * state resets nothing. A jump (2) keeps idleCounter, which times its rise in handleJump.
+     * state resets nothing. A jump (2) keeps riseCounter, which times its rise in handleJump.
      */
     public final void setState2(int newState) {
         if(this.state != newState) {
             super.setState2(newState);
-            this.hasHit = false;
+            this.steered = false;
             switch(newState) {
             case 0:
                 if(this.dodging) {
@@ -386,11 +384,11 @@ public final class Player2 extends AnimatedActor {
                     this.setDirection(4);
                 }
 
-                this.idleCounter = 0;
+                this.riseCounter = 0;
                 this.releaseGrab(false);
                 break;
             case 6:
-                this.shootCounter = 0;
+                this.knockbackCounter = 0;
                 break;
             case 7:
                 this.armed = false;
@@ -399,7 +397,7 @@ public final class Player2 extends AnimatedActor {
                 }
 
                 HudOverlay.getInstance().setShowHint(false);
-                this.bounceCounter = 0;
+                this.deathCounter = 0;
                 break;
             case 9:
                 if(this.dodging) {
@@ -410,7 +408,7 @@ public final class Player2 extends AnimatedActor {
                 this.canMount = false;
                 break;
             case 10:
-                this.hitCounter = 0;
+                this.danceCounter = 0;
                 int side = this.direction == -1 ? 0 : 1;
                 int effectX = this.direction == -1 ? this.x - this.halfWidth : this.x + this.halfWidth;
                 int effectY = this.y + this.halfHeight;
@@ -419,16 +417,16 @@ public final class Player2 extends AnimatedActor {
             }
 
             if(newState != 2) {
-                this.idleCounter = 0;
+                this.riseCounter = 0;
             }
 
             if(newState != 6) {
-                this.shootCounter = 0;
+                this.knockbackCounter = 0;
             }
 
             // The crouch side is kept only while crouching.
             if(newState != 3) {
-                dashState = 0;
+                crouchSide = 0;
             }
 
             // canMount stays false from hanging (9) through a following jump (2). A jump that
@@ -569,7 +567,7 @@ public final class Player2 extends AnimatedActor {
                     this.setState2(2);
                     // The rebound jump starts its rise counter at 6. handleJump then rises for 4
                     // updates instead of 10: 4 x jumpStep 5 = 20 px instead of 50.
-                    this.idleCounter = 6;
+                    this.riseCounter = 6;
                     this.world.addTo(this.world.effects, MovingTile.createIcon(this.x, this.y + this.halfHeight, this.world));
                     this.setDirection(bounceDirection);
                     // Listed enemy kinds stay in the world and get onEvent(1) a second time. Any
@@ -661,9 +659,9 @@ public final class Player2 extends AnimatedActor {
     }
 
     public final void handleJump() {
-        // The rise lasts while idleCounter is under 10: 10 updates from a normal jump. The fall
+        // The rise lasts while riseCounter is under 10: 10 updates from a normal jump. The fall
         // starts after that.
-        if(this.idleCounter < 10) {
+        if(this.riseCounter < 10) {
             this.walkOrTurn();
             return;
         }
@@ -684,22 +682,22 @@ public final class Player2 extends AnimatedActor {
     }
 
     public final void handleDeath() {
-        // bounceCounter is zeroed on entering 7. The first 3 updates move 8 px up (24 px in all),
+        // deathCounter is zeroed on entering 7. The first 3 updates move 8 px up (24 px in all),
         // then every update moves 8 px down.
-        if(this.bounceCounter > 2) {
+        if(this.deathCounter > 2) {
             this.moveBy(0, 8);
         } else {
             this.moveBy(0, -8);
         }
 
-        ++this.bounceCounter;
+        ++this.deathCounter;
     }
 
     public final void handleDance() {
-        // hitCounter is zeroed on entering 10. The player walks for 3 updates at half speed, then
+        // danceCounter is zeroed on entering 10. The player walks for 3 updates at half speed, then
         // returns to idle on the 4th.
-        ++this.hitCounter;
-        if(this.hitCounter > 3) {
+        ++this.danceCounter;
+        if(this.danceCounter > 3) {
             this.setState2(0);
         } else {
             this.handleWalk();
@@ -707,13 +705,13 @@ public final class Player2 extends AnimatedActor {
     }
 
     public final void handleRest() {
-        // shootCounter is zeroed on entering 6. Knockback moves for 5 updates, then on the 6th
+        // knockbackCounter is zeroed on entering 6. Knockback moves for 5 updates, then on the 6th
         // turns into a diagonal fall away from the hit. The vibration of 150 ms repeats on every
         // update if enabled.
-        ++this.shootCounter;
-        if(this.shootCounter > 5) {
+        ++this.knockbackCounter;
+        if(this.knockbackCounter > 5) {
             this.setState2(5);
-            if(this.facing2 == -1) {
+            if(this.knockbackSide == -1) {
                 this.setDirection(7);
             } else {
                 this.setDirection(8);
@@ -731,7 +729,7 @@ public final class Player2 extends AnimatedActor {
     }
 
     private void walkOrTurn() {
-        ++this.idleCounter;
+        ++this.riseCounter;
         int speed = this.getSpeed();
         int verticalSpeed = this.getVerticalSpeed();
         int headY = this.getHeadY() + verticalSpeed;
@@ -770,7 +768,7 @@ public final class Player2 extends AnimatedActor {
             if(tile == 2 || tile == 1 || tile == 6) {
                 this.setDirection(3);
                 if(this.state == 6) {
-                    this.facing2 = 3;
+                    this.knockbackSide = 3;
                 }
 
                 return;
@@ -834,12 +832,10 @@ public final class Player2 extends AnimatedActor {
             offsetX = 16;
         }
 
-        GameWorld world = this.world;
-        Vector missiles = this.world.missiles;
         Missile missile = new Missile(this.x + offsetX, this.y + offsetY, 24, 7);
         missile.setImage(AXE.Application.Resources.getImage(79), 48, 14, AXE.Application.Sequences.missile);
         missile.setDirection(directionX);
-        world.addTo(missiles, missile);
+        this.world.addTo(this.world.missiles, missile);
     }
 
     public final void onStateEnd() {
@@ -870,10 +866,10 @@ public final class Player2 extends AnimatedActor {
         // without effect while already knocked back, dodging or invincible.
         if(this.state != 6 && !this.dodging && !this.invincible) {
             if(side == -1) {
-                this.facing2 = 1;
+                this.knockbackSide = 1;
                 this.setDirection(6);
             } else {
-                this.facing2 = -1;
+                this.knockbackSide = -1;
                 this.setDirection(5);
             }
 
@@ -968,25 +964,23 @@ public final class Player2 extends AnimatedActor {
         // y is the given y - 17 and the sprite frames are 36 x 34.
         Player2 player = new Player2(x, y - 17, 8, 17, world);
         Image image = AXE.Application.Resources.getImage(3);
-        int spriteHeight = 34;
-        int spriteWidth = 36;
         player.idleFrames = AXE.Application.Sequences.playerIdle;
         player.moveFrames = AXE.Application.Sequences.playerMove;
         player.jumpFrames = AXE.Application.Sequences.playerJump;
-        player.hurtFrames = AXE.Application.Sequences.playerHurt;
         player.fallFrames = AXE.Application.Sequences.playerFall;
+        player.hurtFrames = AXE.Application.Sequences.playerCrouch;
         player.attackFrames = AXE.Application.Sequences.playerAttack;
-        player.climbFrames = AXE.Application.Sequences.playerClimb;
-        player.dieFrames = AXE.Application.Sequences.playerDie;
+        player.deathFrames = AXE.Application.Sequences.playerDeath;
+        player.hangFrames = AXE.Application.Sequences.playerHang;
         player.danceFrames = AXE.Application.Sequences.playerDance;
         player.swimFrames = AXE.Application.Sequences.playerSwim;
         player.walkStep = 4;
         player.jumpStep = 5;
         player.fallStep = 7;
-        player.frameWidth = 2;
-        player.frameHeight = 5;
+        player.sideJumpStep = 2;
+        player.sideFallStep = 5;
         player.frameDelay = 3;
-        player.sprite = new Sprite(image, spriteWidth, spriteHeight);
+        player.sprite = new Sprite(image, 36, 34);
         player.sprite.setFrameSequence(player.idleFrames);
         player.sprite.setPosition(player.x - player.halfWidth - 10, player.y - player.halfHeight);
         player.sprite.defineReferencePixel(player.halfWidth, player.halfHeight);
@@ -997,9 +991,7 @@ public final class Player2 extends AnimatedActor {
 
     private Player2(int x, int y, int width, int height, GameWorld world) {
         super(x, y, 8, 17, world);
-        new Timer(25);
-        new Timer(15);
-        this.hasHit = false;
+        this.steered = false;
     }
 	
 	public int attackState = 0;
@@ -1012,10 +1004,10 @@ public final class Player2 extends AnimatedActor {
 	private int tileXBehind;
 	private int groundType;
 
-	private int idleCounter = 0;
-	private int bounceCounter = 0;
-	private int hitCounter = 0;
-	private int shootCounter = 0;
+	private int riseCounter = 0;
+	private int deathCounter = 0;
+	private int danceCounter = 0;
+	private int knockbackCounter = 0;
 
 	private int cellType;
 
@@ -1026,11 +1018,11 @@ public final class Player2 extends AnimatedActor {
     private boolean invincible = false;
     private int invincibleTimer = 0;
     
-    private int facing2;
+    private int knockbackSide;
     private boolean actionRunning = false;
     private int actionTimer = 0;
     private int cooldown = 0;
     private int[] savedFrames;
     private int savedFrame;
-    private boolean hasHit;
+    private boolean steered;
 }

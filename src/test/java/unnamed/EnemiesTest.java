@@ -78,8 +78,8 @@ public class EnemiesTest
             {
                 AnimatedActor actor = (AnimatedActor) world.actors.elementAt(i);
                 found.add(actor.getClass().getSimpleName());
-                int[][] sets = { actor.idleFrames, actor.moveFrames, actor.jumpFrames, actor.fallFrames, actor.attackFrames,
-                        actor.hurtFrames, actor.climbFrames, actor.dieFrames, actor.danceFrames, actor.swimFrames };
+                int[][] sets = { actor.idleFrames, actor.moveFrames, actor.jumpFrames, actor.hurtFrames, actor.attackFrames,
+                        actor.fallFrames, actor.deathFrames, actor.hangFrames, actor.danceFrames, actor.swimFrames };
                 for (int s = 0; s < sets.length; s++)
                 {
                     for (int f = 0; sets[s] != null && f < sets[s].length; f++)

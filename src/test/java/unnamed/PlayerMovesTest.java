@@ -36,7 +36,7 @@ public class PlayerMovesTest
         Emulator.canvas();
         Game.lives = 3;
         Game.score = 0;
-        Player2.dashState = 0;
+        Player2.crouchSide = 0;
         Settings.orientation = 0;
     }
 

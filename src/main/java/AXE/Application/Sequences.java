@@ -8,11 +8,11 @@ public final class Sequences
     public static final int[] playerMove = { 1, 2, 3, 2 };
     public static final int[] playerMoveArmed = { 1, 3 };
     public static final int[] playerJump = { 4 };
-    public static final int[] playerHurt = { 5 };
-    public static final int[] playerFall = { 6 };
+    public static final int[] playerFall = { 5 };
+    public static final int[] playerCrouch = { 6 };
     public static final int[] playerAttack = { 7 };
-    public static final int[] playerClimb = { 5, 4 };
-    public static final int[] playerDie = { 4 };
+    public static final int[] playerDeath = { 5, 4 };
+    public static final int[] playerHang = { 4 };
     public static final int[] playerDance = { 1, 2 };
     public static final int[] playerSwim = { 5 };
     public static final int[] playerFinish = { 4 };
