@@ -15,9 +15,9 @@ public final class InfoScreen extends TextScreen {
     /**
      * Paces the automatic scrolling done in paint.
      */
-    private Timer blinkTimer = new Timer(25);
+    private Timer scrollTimer = new Timer(25);
     private int scrollOffset = 0;
-    private boolean showHint = true;
+    private boolean autoScroll = true;
     private int maxScroll = 0;
     private boolean scrollable = true;
 
@@ -51,7 +51,7 @@ public final class InfoScreen extends TextScreen {
         }
 
         // scroll down automatically until a key has been pressed
-        if (this.scrollable && this.showHint && this.blinkTimer.isReady()) {
+        if (this.scrollable && this.autoScroll && this.scrollTimer.isReady()) {
             // Each offset step moves the text 7 px, and the limit is twice the line count: 20
             // lines allow 40 steps, or 280 px.
             if (this.scrollOffset < this.maxScroll << 1) {
@@ -74,7 +74,7 @@ public final class InfoScreen extends TextScreen {
 
             // draw the up arrow
             if (this.scrollOffset > 0) {
-                // visFlag 1 switches to the image shown when that direction has reached its limit.
+                // grey 1 switches to the image shown when that direction has reached its limit.
                 drawArrow(g, arrowX, upY, 0, 0);
             }
             else {
@@ -92,7 +92,7 @@ public final class InfoScreen extends TextScreen {
     }
 
     public final void onKeyPressed(int key) {
-        // Any key, including 5 and keys that do nothing, clears showHint and so stops the
+        // Any key, including 5 and keys that do nothing, clears autoScroll and so stops the
         // automatic scrolling.
         if (key == 5) {
             // Music and sounds are silenced before leaving for screen 4.
@@ -116,14 +116,14 @@ public final class InfoScreen extends TextScreen {
         }
         
         // stop the automatic scrolling once a key has been pressed
-        this.showHint = false;
+        this.autoScroll = false;
         this.canvas.repaint();
     }
 
-    private static void drawArrow(Graphics g, int x, int y, int yFlag, int visFlag) {
+    private static void drawArrow(Graphics g, int x, int y, int flip, int grey) {
         Image arrowImg = null;
 
-        if (visFlag == 0) {
+        if (grey == 0) {
             arrowImg = Resources.getImage(65);
         }
         else {
@@ -131,17 +131,17 @@ public final class InfoScreen extends TextScreen {
         }
 
         // transform 3 rotates the image by 180 degrees
-        int option = 3;
+        int transform = 3;
 
-        // Only yFlag 0 draws the image unrotated; any other value draws it turned 180 degrees, so
+        // Only flip 0 draws the image unrotated; any other value draws it turned 180 degrees, so
         // the down arrow is the up image flipped.
-        if (yFlag == 0) {
-            option = 0;
+        if (flip == 0) {
+            transform = 0;
         }
 
         // x marks the right edge, so the image is drawn to its left.
         g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(),
-                option, x - arrowImg.getWidth(), y - 3, 0);
+                transform, x - arrowImg.getWidth(), y - 3, 0);
     }
 
     protected final void drawFooter(Graphics g) {
@@ -175,11 +175,11 @@ public final class InfoScreen extends TextScreen {
         
         BitmapFont font = Resources.getFont();
 
-        String mainDescripString =
+        String wrappedText =
                 font.wrapText(Texts.infoText,
                         this.width - 10);
 
-        int lineCount = BitmapFont.countLines(mainDescripString);
+        int lineCount = BitmapFont.countLines(wrappedText);
         this.maxScroll = lineCount;
 
         // scroll only when the text does not fit into the clip area

@@ -12,36 +12,36 @@ public final class MessageBox extends MessagePanel {
     private Timer   timer;
     private int     scrollOffset;
     private boolean running;
-    private String  text2;
-    private int     textWidth2;
+    private String  wrappedText;
+    private int     lineCount;
     private boolean scrollable;
     private boolean closing;
-    private boolean closed2;
+    private boolean loadingShown;
 
     public MessageBox(MainCanvas canvas) {
         super(canvas);
         this.timer        = new Timer(25);
         this.scrollOffset = 0;
         this.running      = true;
-        this.text2        = "";
-        this.textWidth2   = 0;
+        this.wrappedText  = "";
+        this.lineCount    = 0;
         this.scrollable = true;
         this.closing      = false;
-        this.closed2    = false;
+        this.loadingShown = false;
         this.init();
     }
 
     public final void paint(Graphics g) {
         super.paint(g);
         // Closing takes three paints. A key sets closing, the next paint draws the loading image
-        // and sets closed2, and the paint after that closes the panel.
-        if (this.closed2) {
-            this.closed2 = false;
+        // and sets loadingShown, and the paint after that closes the panel.
+        if (this.loadingShown) {
+            this.loadingShown = false;
             this.canvas.goBack();
             this.closing = false;
         }
         if (closing) {
-            this.closed2 = true;
+            this.loadingShown = true;
             Resources.drawLoading(g);
             return;
         }
@@ -59,7 +59,7 @@ public final class MessageBox extends MessagePanel {
         if (scrollable && running && timer.isReady()) {
             // The limit is lines × 2 steps of 4 pixels, which is 8 pixels per line of wrapped
             // text.
-            if (scrollOffset < textWidth2 << 1) {
+            if (scrollOffset < lineCount << 1) {
                 ++this.scrollOffset;
             }
         }
@@ -69,19 +69,19 @@ public final class MessageBox extends MessagePanel {
         }
         int arrowX = textX + textWidth - 8;
         int arrowBaseY = panelY + panelHeight - 8;
-        Image tmp = Resources.getImage(65);
-        int upArrowY = arrowBaseY - tmp.getHeight();
-        int downArrowY = upArrowY - 1 - tmp.getHeight();
+        Image arrow = Resources.getImage(65);
+        int downArrowY = arrowBaseY - arrow.getHeight();
+        int upArrowY = downArrowY - 1 - arrow.getHeight();
         // The last argument selects the grey image when that direction cannot scroll any further.
         if (scrollOffset > 0) {
-            drawArrow(g, arrowX, downArrowY, 0, 0);
+            drawArrow(g, arrowX, upArrowY, 0, 0);
         } else {
-            drawArrow(g, arrowX, downArrowY, 0, 1);
+            drawArrow(g, arrowX, upArrowY, 0, 1);
         }
-        if (scrollOffset < textWidth2 << 1) {
-            drawArrow(g, arrowX, upArrowY, 1, 0);
+        if (scrollOffset < lineCount << 1) {
+            drawArrow(g, arrowX, downArrowY, 1, 0);
         } else {
-            drawArrow(g, arrowX, upArrowY, 1, 1);
+            drawArrow(g, arrowX, downArrowY, 1, 1);
         }
     }
 
@@ -92,7 +92,7 @@ public final class MessageBox extends MessagePanel {
         if (key == 5) {
             this.closing = true;
         } else if (scrollable && key == 2) {
-            if (scrollOffset < textWidth2 << 1) {
+            if (scrollOffset < lineCount << 1) {
                 ++this.scrollOffset;
             }
         } else if (scrollable && key == 1) {
@@ -140,12 +140,12 @@ public final class MessageBox extends MessagePanel {
         this.textWidth = screenWidth - 14;
         this.panelHeight = 90;
         BitmapFont font = Resources.getFont();
-        this.text2 = font.wrapText(GameData.messageText, textWidth - 5);
-        this.textWidth2 = BitmapFont.countLines(this.text2);
+        this.wrappedText = font.wrapText(GameData.messageText, textWidth - 5);
+        this.lineCount = BitmapFont.countLines(this.wrappedText);
         int availableHeight = panelHeight - 25 - 16;
         // Shift binds looser than +, so this is (lines + 1) × 8. With a 49-pixel text area, 5
         // lines need 48 and do not scroll, while 6 lines need 56 and do.
-        int linesHeight = textWidth2 + 1 << 3;
+        int linesHeight = lineCount + 1 << 3;
         if (availableHeight  > linesHeight) {
             scrollable = false;
         } else {

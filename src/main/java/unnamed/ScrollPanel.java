@@ -17,7 +17,7 @@ public final class ScrollPanel
   /**
    * Timer for the automatic scrolling.
    */
-  private Timer blinkTimer =
+  private Timer scrollTimer =
     new Timer(25);
 
   /**
@@ -28,7 +28,7 @@ public final class ScrollPanel
   /**
    * Whether no key has been pressed yet; scrolls automatically until then.
    */
-  private boolean firstFrame = true;
+  private boolean autoScroll = true;
 
   private int maxScroll = 0;
 
@@ -37,11 +37,11 @@ public final class ScrollPanel
   /**
    * Constructor.
    *
-   * @param l
+   * @param canvas
    */
-  public ScrollPanel(MainCanvas l)
+  public ScrollPanel(MainCanvas canvas)
   {
-    super(l);
+    super(canvas);
 
     this.init();
   }
@@ -73,33 +73,33 @@ public final class ScrollPanel
 
     // Scrolls automatically by one step per elapsed timer, only until the first key press and
     // never past the limit.
-    if (scrollable == true)
-      if (this.firstFrame == true && blinkTimer.isReady() == true)              
+    if (scrollable)
+      if (this.autoScroll && scrollTimer.isReady())              
         if (this.scrollPos < (this.maxScroll << 1))                                                                    
           this.scrollPos += 1;
 
 
     this.drawHeader(g);
 
-    if (scrollable == true) {
+    if (scrollable) {
 
-      int ax = this.textX + this.textWidth - 8;
-      int ay = this.panelY + this.panelHeight - 8;
+      int arrowX = this.textX + this.textWidth - 8;
+      int arrowY = this.panelY + this.panelHeight - 8;
       Image arrow = Resources.getImage(65);
-      int aap = ay - arrow.getHeight();
-      int uap = aap - 1 - arrow.getHeight();
+      int downY = arrowY - arrow.getHeight();
+      int upY = downY - 1 - arrow.getHeight();
 
       // Image 65 is used while further scrolling is possible in that direction, and image 66 at
       // the limit.
       if (this.scrollPos > 0)
-        drawArrow(g, ax, uap, 0, 0);
+        drawArrow(g, arrowX, upY, 0, 0);
       else
-        drawArrow(g, ax, uap, 0, 1);
+        drawArrow(g, arrowX, upY, 0, 1);
 
       if (this.scrollPos < (this.maxScroll << 1))
-        drawArrow(g, ax, aap, 1, 0);
+        drawArrow(g, arrowX, downY, 1, 0);
       else
-        drawArrow(g, ax, aap, 1, 1);
+        drawArrow(g, arrowX, downY, 1, 1);
     }
   }
 
@@ -117,7 +117,7 @@ public final class ScrollPanel
         
     }
     
-    else if (scrollable == true)
+    else if (scrollable)
     if (code == 2) { 
 
       if (this.scrollPos < (this.maxScroll << 1))
@@ -130,35 +130,35 @@ public final class ScrollPanel
     }
 
     // Any key, including 5, ends automatic scrolling.
-    firstFrame = false;
+    autoScroll = false;
     this.canvas.repaint();
   }
 
   /**
-   * Draws an arrow icon; type 0 is drawn as is, other types flipped.
+   * Draws an arrow icon; flip 0 is drawn as is, other values flipped.
    */
   private static void drawArrow(Graphics g,
-                                int y,
                                 int x,
-                                int type,
-                                int transparency)
+                                int y,
+                                int flip,
+                                int grey)
   {
     Image arrow;
 
-    if (transparency == 0)
+    if (grey == 0)
       arrow = Resources.getImage(65);
     else
       arrow = Resources.getImage(66);
 
     // Transform 3 is Sprite.TRANS_ROT180, which turns the down arrow upside down.
-    int fy = type == 0 ? 0 : 3;
+    int transform = flip == 0 ? 0 : 3;
 
     g.drawRegion
       (arrow,
        0, 0,
        arrow.getWidth(), arrow.getHeight(),
-       fy,
-       y - arrow.getWidth(), x - 3,
+       transform,
+       x - arrow.getWidth(), y - 3,
        0);
   }
 
@@ -205,11 +205,9 @@ public final class ScrollPanel
     this.textWidth = this.screenWidth - 14;
     this.panelHeight = 90;
 
-    String dialog = Texts.scrollText;
-
     this.maxScroll =
       BitmapFont.countLines(Resources.
-                            getFont().wrapText(dialog, this.textWidth - 5));
+                            getFont().wrapText(Texts.scrollText, this.textWidth - 5));
 
     // Scrolling is off when the 49-pixel clip height exceeds (lines + 1) * 8. Five lines give 48,
     // so no scrolling, and six lines give 56.
