@@ -138,12 +138,12 @@ public final class Blocker
 
     /** 
      * Handles a collision: removes the actor in states 0 and 3; otherwise,
-     * unless in state 5, removes it on tiles 0 and 2 and switches to state 6
-     * on other tiles.
+     * unless in state 5, removes it on events 0 and 2 and switches to state 6
+     * on other events.
      */
-    public final void onEvent(int tileId)
+    public final void onEvent(int eventId)
     {
-        // Contact in state 0 or 3 always removes the Blocker, whatever the tile.
+        // Contact in state 0 or 3 always removes the Blocker, whatever the event.
         if (state == 0)
         {
             world.remove(this);
@@ -162,8 +162,8 @@ public final class Blocker
             return;
         }
 
-        // Tiles other than 0 and 2 move the Blocker to state 6 and keep it in the world.
-        if (tileId != 0 && tileId != 2)
+        // Events other than 0 and 2 move the Blocker to state 6 and keep it in the world.
+        if (eventId != 0 && eventId != 2)
         {
             setState2(6);
             return;
@@ -204,11 +204,11 @@ public final class Blocker
 
     /**
      * Updates the states when the Blocker is hit.
-     * @param isVisible Whether the hit has just started.
+     * @param falling Whether the actor starts to fall.
      */
-    public final void setHit(boolean isVisible)
+    public final void setHit(boolean falling)
     {
-        if (isVisible)
+        if (falling)
         {
             // The start of a hit always goes to state 2. The end of a hit leaves state 7
             // untouched.

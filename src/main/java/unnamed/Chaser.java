@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Cycles through state4. In 1 it walks until a blocking tile is ahead. In 2 it runs to the right
+ * Cycles through walkPhase. In 1 it walks until a blocking tile is ahead. In 2 it runs to the right
  * edge and hides. In 0 it spawns a minion, then reappears at the other spawn point.
  */
 public final class Chaser
 extends AnimatedActor {
-	private int state4 = 1;
+	private int walkPhase = 1;
 	/**
 	 * Spawn points in tiles, indexed by phase. Phase starts at 1, so the first reappearance uses
 	 * tile (0, 13).
@@ -105,7 +105,7 @@ extends AnimatedActor {
 
 	public final void handleWalk() {
 		int speed;
-		if (state4 == 1) {
+		if (walkPhase == 1) {
 			speed = getSpeed();
 			int aheadX = this.direction == -1 ? this.x - this.halfWidth : this.x + this.halfWidth;
 			int belowY = this.y + this.halfHeight + 1;
@@ -115,22 +115,22 @@ extends AnimatedActor {
 				moveBy(speed, 0);
 			} else {
 				faceTarget();
-				state4 = 2;
+				walkPhase = 2;
 			}
 		} else {
-			if (state4 == 2) {
+			if (walkPhase == 2) {
 				speed = getSpeed();
 				// Tiles are 16 pixels wide, so this is the last pixel column of the level.
 				int rightEdge = (world.widthInTiles << 4) - 1;
 				if (rightEdge - speed <= this.x) {
-					state4 = 0;
+					walkPhase = 0;
 					this.sprite.setVisible(false);
 					this.hidden = true;
 					return;
 				}
 				moveBy(speed, 0);
 			} else {
-				if (state4 == 0) {
+				if (walkPhase == 0) {
 					if (!spawned) {
 						int count = 1;
 						// Runs once, so each cycle adds exactly one minion.
@@ -148,7 +148,7 @@ extends AnimatedActor {
 							int pixelY = world.toPixel(OFFSETS_Y[phase]);
 							setPosition(pixelX, pixelY);
 							faceTarget();
-							state4 = 1;
+							walkPhase = 1;
 							setState2(5);
 							this.sprite.setVisible(true);
 							this.hidden = false;

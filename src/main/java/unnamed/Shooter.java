@@ -7,7 +7,7 @@ public final class Shooter
     extends AnimatedActor
 {
 	// Fields
-    private int state2 = 0;
+    private int walkPhase = 0;
     private int ammo = 30;
     private Timer hideTimer;
     private boolean hidden = false;
@@ -31,7 +31,7 @@ public final class Shooter
     {
         frameDelay = 2;
         setImage(img, 36, 35, null);
-        // Starts facing left. Because state2 starts at 0, the first walk tick hides it and turns
+        // Starts facing left. Because walkPhase starts at 0, the first walk tick hides it and turns
         // it right.
         setDirection(-1);
     }
@@ -114,9 +114,9 @@ public final class Shooter
     /**
      * While walking, updates the HUD counter and takes one hit; once the
      * hits run out the enemy is removed and the music stopped.
-     * @param tileId The ID of the tile being collided with.
+     * @param eventId The kind of what hit it.
      */
-    public final void onEvent(int tileId)
+    public final void onEvent(int eventId)
     {
         // Events count only while walking. Hits in every other state leave ammo unchanged.
         if (state != 1)
@@ -146,11 +146,11 @@ public final class Shooter
     
     /**
      * Updates the states when the enemy is hit.
-     * @param isVisible Whether the hit has just started.
+     * @param falling Whether the actor starts to fall.
      */
-    public final void setHit(boolean isVisible)
+    public final void setHit(boolean falling)
     {
-        if (isVisible)
+        if (falling)
         {
             // The start of a hit always goes to state 2. The end of a hit leaves state 7
             // untouched.
@@ -175,35 +175,35 @@ public final class Shooter
     public final void handleWalk()
     {
     	//Continue moving in current direction
-        if (state2 == 1)
+        if (walkPhase == 1)
         {
-            int row = getSpeed();
-            int yCheck;
+            int speed = getSpeed();
+            int aheadX;
             
             if (direction == -1)
             {   
-                yCheck = this.x - this.halfWidth;
+                aheadX = this.x - this.halfWidth;
             }
             else
             {   
-                yCheck = this.x + this.halfWidth;
+                aheadX = this.x + this.halfWidth;
             }
             
-            int tileCheck = world.tileAt(yCheck, this.y + this.halfHeight + 1);
+            int tileCheck = world.tileAt(aheadX, this.y + this.halfHeight + 1);
             
             // Tile 4, 3 or 1 below the leading edge ends this stretch of walking.
             if (tileCheck == 4 || tileCheck == 3
             		 || tileCheck == 1)
             {   
-                state2 = 0;
+                walkPhase = 0;
             }
             else
             {   
-                moveBy(row, 0);
+                moveBy(speed, 0);
             }
         }
         //Wait and move in new direction
-        else if (state2 == 0)
+        else if (walkPhase == 0)
         {
         	//Stop and wait
         	if (!hidden)
@@ -220,7 +220,7 @@ public final class Shooter
             {
                 sprite.setVisible(true);
                 hidden = false;
-                state2 = 1;
+                walkPhase = 1;
             }
         }
     }

@@ -135,12 +135,12 @@ public final class Snapper
 
     /** 
      * Handles a collision: removes the actor in states 0 and 3; otherwise,
-     * unless in state 5, removes it on tiles 0 and 2 and switches to state 6
-     * on other tiles.
+     * unless in state 5, removes it on events 0 and 2 and switches to state 6
+     * on other events.
      */
-    public final void onEvent(int tileId)
+    public final void onEvent(int eventId)
     {
-        // Contact in state 0 or 3 always removes the actor, whatever the tile.
+        // Contact in state 0 or 3 always removes the actor, whatever the event.
         if (state == 0)
         {
             world.remove(this);
@@ -159,8 +159,8 @@ public final class Snapper
             return;
         }
 
-        // Tiles other than 0 and 2 move the actor to state 6 and keep it in the world.
-        if (tileId != 0 && tileId != 2)
+        // Events other than 0 and 2 move the actor to state 6 and keep it in the world.
+        if (eventId != 0 && eventId != 2)
         {
             setState2(6);
             return;
@@ -201,11 +201,11 @@ public final class Snapper
     
     /**
      * Updates the states when the actor is hit.
-     * @param isVisible Whether the hit has just started.
+     * @param falling Whether the actor starts to fall.
      */
-    public final void setHit(boolean isVisible)
+    public final void setHit(boolean falling)
     {
-        if (isVisible)
+        if (falling)
         {
             // The start of a hit always goes to state 2. The end of a hit leaves state 7
             // untouched.
@@ -229,21 +229,21 @@ public final class Snapper
      */
     public final void handleWalk()
     {
-        int row = getSpeed();
+        int speed = getSpeed();
         int tileCheck = 0;
-        int yCheck;
+        int aheadX;
         
         if (direction == -1)
         {   
             // The ground is probed at the leading edge, one pixel below the bottom of the actor.
-            yCheck = this.x - this.halfWidth;
+            aheadX = this.x - this.halfWidth;
         }
         else
         {   
-            yCheck = this.x + this.halfWidth;
+            aheadX = this.x + this.halfWidth;
         }
         
-        tileCheck = world.tileAt(yCheck, this.y + this.halfHeight + 1);
+        tileCheck = world.tileAt(aheadX, this.y + this.halfHeight + 1);
         
         // Only tile 1 turns the actor around. Any direction other than -1 becomes -1, and the
         // actor does not move on the turning tick.
@@ -261,7 +261,7 @@ public final class Snapper
         else
         {   
             // getSpeed is 0 outside state 1, so this moves the actor only while walking.
-            moveBy(row, 0);
+            moveBy(speed, 0);
         }
     }
 }

@@ -7,7 +7,7 @@ public final class SubmergingEnemy
     extends AnimatedActor
 {
 	// Fields
-    private int state2 = 1;
+    private int walkPhase = 1;
 
     /**
      * Flips between 0 and 1 in handleWalk and indexes pauseDurations, so it must stay within 0..1.
@@ -129,9 +129,9 @@ public final class SubmergingEnemy
     /**
      * While walking, updates the HUD counter and takes one hit; once the
      * hits run out the enemy is removed and the music stopped.
-     * @param tileId The ID of the tile being collided with.
+     * @param eventId The kind of what hit it.
      */
-    public final void onEvent(int tileId)
+    public final void onEvent(int eventId)
     {
         // Events count only while walking. Hits in every other state leave ammo unchanged.
         if (state != 1)
@@ -174,12 +174,12 @@ public final class SubmergingEnemy
     
     /**
      * Updates the states when the enemy is hit.
-     * @param isVisible Whether the hit has just started.
+     * @param falling Whether the actor starts to fall.
      */
-    public final void setHit(boolean isVisible)
+    public final void setHit(boolean falling)
     {
         // The start of a hit always goes to state 2. The end of a hit leaves state 7 untouched.
-        if (isVisible)
+        if (falling)
         {
             setState(2);
             return;
@@ -210,62 +210,62 @@ public final class SubmergingEnemy
         }
 
         //Walk left until the ground below ends
-        if (state2 == 1)
+        if (walkPhase == 1)
         {
             // Forced every tick, so this phase always walks left regardless of the facing set
             // elsewhere.
             setDirection(-1);
 
-            int row = getSpeed();
-            int yCheck;
+            int speed = getSpeed();
+            int aheadX;
             
             if (direction == -1)
             {   
                 // The ground is probed at the leading edge, one pixel below the bottom of the
                 // actor.
-                yCheck = this.x - this.halfWidth;
+                aheadX = this.x - this.halfWidth;
             }
             else
             {   
-                yCheck = this.x + this.halfWidth;
+                aheadX = this.x + this.halfWidth;
             }
             
-            int tileCheck = world.tileAt(yCheck, this.y + this.halfHeight + 1);
+            int tileCheck = world.tileAt(aheadX, this.y + this.halfHeight + 1);
             
             // Tile 4, 3 or 1 below the leading edge ends the walk. onIdle then waits for
-            // state2 == 2 before walking right.
+            // walkPhase == 2 before walking right.
             if (tileCheck == 4 || tileCheck == 3 || tileCheck == 1)
             {
-                state2 = 2;
+                walkPhase = 2;
                 setState2(0);
             }
             else
             {   
-                moveBy(row, 0);
+                moveBy(speed, 0);
             }
         }
         //Walk right until the edge of the stage
-        else if (state2 == 3)
+        else if (walkPhase == 3)
         {            
             //Face right
             setDirection(1);
 
-        	int row = getSpeed();
+        	int speed = getSpeed();
             
             //Move right
-            if (((world.widthInTiles << 4) - row - 1) <= x)
+            if (((world.widthInTiles << 4) - speed - 1) <= x)
             {
                 this.sprite.setVisible(false);
-                // The next tick takes the state2 == 0 branch and reappears.
-                state2 = 0;
+                // The next tick takes the walkPhase == 0 branch and reappears.
+                walkPhase = 0;
             }
             else
             {   
-                moveBy(row, 0);
+                moveBy(speed, 0);
             }
         }
         //Reappear on the other row
-        else if (state2 == 0)
+        else if (walkPhase == 0)
         {
         	//Move to the other row
         	toggle = 1 - toggle;
@@ -275,7 +275,7 @@ public final class SubmergingEnemy
             //Face left
             setDirection(-1);
             //Set state
-            state2 = 1;
+            walkPhase = 1;
             // Order matters: setState2(5) replaces the -1 direction set above with 4, unless the
             // state is already 5.
             setState2(5);
@@ -296,7 +296,7 @@ public final class SubmergingEnemy
         	// firstFrame is not cleared here, only in handleWalk, so this branch repeats until a
         	// walk tick runs.
         	setState2(1);
-        	state2 = 1;
+        	walkPhase = 1;
         	return;
         }
 
@@ -314,14 +314,14 @@ public final class SubmergingEnemy
             }
         }
 
-        if (state2 == 2 && cooldownTimer.isReady())
+        if (walkPhase == 2 && cooldownTimer.isReady())
         {
             // The enemy resumes once world.actors holds fewer than 2 entries. Clearing spawned
             // lets the next idle spawn a new row.
             if (world.actors.size() < 2)
             {
                 spawned = false;
-                state2 = 3;
+                walkPhase = 3;
                 setState2(1);
             }
         }
