@@ -19,7 +19,7 @@ extends MessagePanel {
 	private int selected = 0;
 	private boolean inputEnabled = false;
 	private boolean justOpened = false;
-	private String text3;
+	private String message;
 	private TextLabel messageView;
 	private BitmapFont font;
 	private boolean hasMessage = false;
@@ -28,7 +28,7 @@ extends MessagePanel {
 		super(canvas);
 		this.optionA = optionA;
 		this.optionB = optionB;
-		this.text3 = text;
+		this.message = text;
 		this.hasMessage = hasMessage;
 		this.init();
 	}
@@ -75,15 +75,14 @@ extends MessagePanel {
 		if (this.hasMessage) {
 			this.font = Resources.getFont();
 			// The message sits 42 pixels below the panel top, centred horizontally.
-			this.messageView = new TextLabel(0, 42 + this.panelY, this.text3, this.font);
+			this.messageView = new TextLabel(0, 42 + this.panelY, this.message, this.font);
 			this.messageView.setX((this.screenWidth - this.messageView.getWidth()) / 2);
 		}
 	}
 
 	protected final void drawHeader(Graphics graphics) {
 		Image image = Resources.getImage(48);
-		BitmapFont bitmapFont = Resources.getFont();
-		BitmapFont bitmapFont2 = Resources.getFont();
+		BitmapFont font = Resources.getFont();
 		int buttonY = this.panelY + this.panelHeight - 5 - image.getHeight();
 		int selectedX = 0;
 		int otherX = 0;
@@ -102,11 +101,11 @@ extends MessagePanel {
 		}
 		// The unselected label is drawn bare, and the selected one over the button image. Buttons
 		// are inset 12 pixels from the screen edges.
-		bitmapFont2.drawAligned(graphics, otherLabel, otherX + image.getWidth() / 2, buttonY + bitmapFont2.getLineHeight(), 1, false, 0);
+		font.drawAligned(graphics, otherLabel, otherX + image.getWidth() / 2, buttonY + font.getLineHeight(), 1, false, 0);
 		graphics.drawImage(image, selectedX, buttonY - 3, 0);
 		selectedX += image.getWidth() / 2;
 		try {
-			bitmapFont.drawAligned(graphics, selectedLabel, selectedX, buttonY + bitmapFont.getLineHeight(), 1, false, 0);
+			font.drawAligned(graphics, selectedLabel, selectedX, buttonY + font.getLineHeight(), 1, false, 0);
 		} catch (Exception exception) {
 			// empty catch block
 		}

@@ -82,23 +82,21 @@ public final class OptionsScreen extends BackgroundScreen {
                 break;
             }
             case 5: {
-                OptionsScreen self = this;
-                int selected;
-                switch (selected = this.menu.getSelected()) {
+                switch (this.menu.getSelected()) {
                     case 0:
                         // The toggle updates the label at once, but it is only written out in
                         // onHide.
                         Settings.setSoundOn(!Settings.isSoundOn());
-                        self.refreshLabels();
+                        this.refreshLabels();
                         this.canvas.repaint();
                         return;
                     case 1:
                         Settings.setVibrationOn(!Settings.isVibrationOn());
-                        self.refreshLabels();
+                        this.refreshLabels();
                         this.canvas.repaint();
                         return;
                     case 2:
-                        self.canvas.goBack();
+                        this.canvas.goBack();
                         this.canvas.repaint();
                         return;
                     default:

@@ -124,50 +124,49 @@ public final class ToggleOption extends TextScreen {
     
     protected final void drawFooter(Graphics g) {
         Image buttonImage = Resources.getImage(48);
-        BitmapFont font1 = Resources.getFont();
-        BitmapFont font2 = Resources.getFont();
+        BitmapFont font = Resources.getFont();
         
         // Leaves a 10 px margin between the button image and the bottom of the screen.
         int y = top + height - 10 - buttonImage.getHeight();
-        int leftImgX = 0;
-        int rightImgX = 0;
+        int selectedX = 0;
+        int otherX = 0;
         
-        String leftString = null;
-        String rightString = null;
+        String selectedLabel = null;
+        String otherLabel = null;
 
         // the button image is drawn behind the selected label, the other
         // label goes on the opposite side
         if (this.selectedSide == 0) {
             // Labels keep their screen positions; only the button image moves to the selected
-            // side, and leftString always names the label drawn over the image.
-            leftImgX = 25;
-            rightImgX = this.screenWidth - 25 - buttonImage.getWidth();
+            // side, and selectedLabel always names the label drawn over the image.
+            selectedX = 25;
+            otherX = this.screenWidth - 25 - buttonImage.getWidth();
             
-            leftString = this.leftLabel;
-            rightString = this.rightLabel;
+            selectedLabel = this.leftLabel;
+            otherLabel = this.rightLabel;
         }
         else {
-            leftImgX = this.screenWidth - 25 - buttonImage.getWidth();
-            rightImgX = 25;
+            selectedX = this.screenWidth - 25 - buttonImage.getWidth();
+            otherX = 25;
             
-            leftString = this.rightLabel;
-            rightString = this.leftLabel;
+            selectedLabel = this.rightLabel;
+            otherLabel = this.leftLabel;
         }
         
         // The unselected label is drawn without an image, centered where its image would sit.
-        font2.drawAligned(g, rightString,
-                rightImgX + buttonImage.getWidth() / 2,
-                y + font2.getLineHeight(), 1, false, 0);
+        font.drawAligned(g, otherLabel,
+                otherX + buttonImage.getWidth() / 2,
+                y + font.getLineHeight(), 1, false, 0);
         
         // The image is drawn before the selected label so the text lies on top of it.
-        g.drawImage(buttonImage, leftImgX, y - 3, 0);
+        g.drawImage(buttonImage, selectedX, y - 3, 0);
         
         // draw the font centered relative to the image
-        int fontX = leftImgX + buttonImage.getWidth() / 2;
+        int fontX = selectedX + buttonImage.getWidth() / 2;
         
         try {
-            font1.drawAligned(g, leftString, fontX,
-                    y + font1.getLineHeight(),
+            font.drawAligned(g, selectedLabel, fontX,
+                    y + font.getLineHeight(),
                     1, false, 0);
         }
         catch (Exception e) {
