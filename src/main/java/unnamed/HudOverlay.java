@@ -14,7 +14,7 @@ public final class HudOverlay {
    private static Image coinImage;
    private static HudOverlay instance;
    private Vector items;
-   private int posX;
+   private int level;
    private int lives;
    private boolean showHint = false;
    private String timeText;
@@ -32,8 +32,8 @@ public final class HudOverlay {
       return instance;
    }
 
-   public static HudOverlay createInstance(int posX, int lives, int score, int time) {
-      instance = new HudOverlay(posX, lives, score, time);
+   public static HudOverlay createInstance(int level, int lives, int score, int time) {
+      instance = new HudOverlay(level, lives, score, time);
       // Icon and digit sprites share image 34, cut into 7 by 8 frames.
       Sprite icon = new Sprite(AXE.Application.Resources.getImage(34), 7, 8);
       Sprite digits = new Sprite(AXE.Application.Resources.getImage(34), 7, 8);
@@ -43,8 +43,8 @@ public final class HudOverlay {
       return instance;
    }
 
-   private HudOverlay(int posX, int lives, int score, int time) {
-      this.posX = posX;
+   private HudOverlay(int level, int lives, int score, int time) {
+      this.level = level;
       this.lives = lives;
       this.scoreText = padNumber(score, 5);
       this.timeText = padNumber(time, 2);
@@ -117,8 +117,8 @@ public final class HudOverlay {
          iconY = 2 + (this.portraitImage.getWidth() + 1);
       }
 
-      // Negative posX is clamped to icon frame 0.
-      int iconFrame = this.posX >= 0?this.posX:0;
+      // A negative level is clamped to icon frame 0.
+      int iconFrame = this.level >= 0?this.level:0;
       drawSprite(g, this.iconSprite, iconFrame, iconX, iconY, 0);
       int lifeX = 4;
       int lifeY = 5 + this.portraitImage.getHeight();
@@ -156,8 +156,8 @@ public final class HudOverlay {
          // Each pickup is drawn before it updates, so this frame shows its position from before
          // the update.
          Pickup pickup = (Pickup)this.items.elementAt(i);
-         Sprite sprite;
-         int spriteWidth = (sprite = pickup.getSprite()).getWidth();
+         Sprite sprite = pickup.getSprite();
+         int spriteWidth = sprite.getWidth();
          drawDigits(g, pickup.x, pickup.y, pickup.getText(), sprite, spriteWidth, orientation);
          pickup.update(orientation);
       }
@@ -221,8 +221,8 @@ public final class HudOverlay {
       this.lives = lives;
    }
 
-   public final void setPosX(int posX) {
-      this.posX = posX;
+   public final void setLevel(int level) {
+      this.level = level;
    }
 
    public final void setScoreText(int score) {

@@ -17,9 +17,7 @@ public final class MusicPlayer {
 	 * stop needs a prior play, because clip is null afterwards until play runs again.
 	 */
 	public final synchronized void play() {
-		String string = "/music/dw.mid";
-		this.clip = null;
-		this.clip = new AudioClip(3, string);
+		this.clip = new AudioClip(3, "/music/dw.mid");
 		this.clip.play(64, 5);
 	}
 

@@ -12,8 +12,8 @@ public final class SpriteEffect extends Actor {
    public static SpriteEffect spawnEffect(int x, int y, int facing, GameWorld world) {
       int effectX = x - 5;
       int effectY = y - 2;
-      Sprite sprite;
-      (sprite = new Sprite(AXE.Application.Resources.getImage(5), 10, 4)).setFrameSequence(AXE.Application.Sequences.effectFrames);
+      Sprite sprite = new Sprite(AXE.Application.Resources.getImage(5), 10, 4);
+      sprite.setFrameSequence(AXE.Application.Sequences.effectFrames);
       // Facing 1 places the effect on the right and mirrors it (transform 2).
       if(facing == 1) {
          effectX = x + 5;
