@@ -108,11 +108,11 @@ public final class ActionSprite
   }
 
   /**
-   * @param t
+   * @param alternate
    */
-  public final int getAnimIndex(boolean t)
+  public final int getAnimIndex(boolean alternate)
   {
-    if (t == true) {
+    if (alternate) {
 
       switch (this.state) {
 
@@ -180,10 +180,10 @@ public final class ActionSprite
   {
     this.advanceFrame();
 
-    int currentTileIndex = sprite.getFrame();
+    int frame = sprite.getFrame();
 
     // State 3 is reached on the last frame; the counter is not checked.
-    if (currentTileIndex == sprite.getFrameSequenceLength() - 1) {
+    if (frame == sprite.getFrameSequenceLength() - 1) {
 
         this.setState2(3);
       }
@@ -194,13 +194,13 @@ public final class ActionSprite
    */
   public final void handleHurt()
   {
-    if (delayTimer.isReady() == true)
+    if (delayTimer.isReady())
       this.setState2(1);
   }
 
-  public final void setHit(boolean b)
+  public final void setHit(boolean falling)
   {
-    if (b == true) {
+    if (falling) {
 
       this.setState(2);
 

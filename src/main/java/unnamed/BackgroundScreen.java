@@ -41,7 +41,7 @@ public class BackgroundScreen
   {
     super.paint(g);
 
-    if(firstPaint==true) {
+    if(firstPaint) {
     // Loaded on the first paint only and reused afterwards.
     this.image =Resources.getImage(70
                       );

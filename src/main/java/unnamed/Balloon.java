@@ -6,7 +6,7 @@ public final class Balloon extends Actor {
 
     private int   step;
     private int   targetStep;
-    private int   speed2;
+    private int   riseStep;
     private int[] frames;
 
     public Balloon(int x, int y, GameWorld gw) {
@@ -24,19 +24,18 @@ public final class Balloon extends Actor {
         // Putting the reference pixel at the centre makes transforms pivot around x, y.
         sprite.defineReferencePixel(halfWidth, halfHeight);
         sprite.setFrameSequence(frameSeq);
-        this.speed2 = 4;
+        this.riseStep = 4;
         this.frames     = frameSeq;
         this.targetStep = 1;
     }
 
     public final void update() {
-        // While step ≤ targetStep it rises by speed2 and counts up. With targetStep 1 the moves
+        // While step ≤ targetStep it rises by riseStep and counts up. With targetStep 1 the moves
         // are -4, -4, then +4 on every later update.
-        int dy = (step > targetStep) ? speed2 : -speed2;
+        int dy = (step > targetStep) ? riseStep : -riseStep;
         if (step <= targetStep) {
             ++step;
         }
-        x += 0;
         y += dy;
         sprite.move(0, dy);
     }

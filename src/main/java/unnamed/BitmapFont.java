@@ -57,23 +57,23 @@ public final class BitmapFont
 		{
 			// strip leading and trailing separators
 			String toFormat = text;
-			char isFirstChar = toFormat.charAt(0);
-			char isLastChar = toFormat.charAt(toFormat.length() - 1);
+			char firstChar = toFormat.charAt(0);
+			char lastChar = toFormat.charAt(toFormat.length() - 1);
 
-			if(isFirstChar == '\r' || isFirstChar == '~' || isFirstChar == ' ' ||
-					isLastChar == '\r' || isLastChar == '~' || isLastChar == ' ')
+			if(firstChar == '\r' || firstChar == '~' || firstChar == ' ' ||
+					lastChar == '\r' || lastChar == '~' || lastChar == ' ')
 			{
 				StringBuffer buffer;
 				int first = 0, last = 0;
-				for (isFirstChar = toFormat.charAt(first); isFirstChar == '\r'
-						|| isFirstChar == '~' || isFirstChar == ' '; isFirstChar = toFormat.charAt(first))
+				for (firstChar = toFormat.charAt(first); firstChar == '\r'
+						|| firstChar == '~' || firstChar == ' '; firstChar = toFormat.charAt(first))
 				{
 					first ++;
 				}
 				buffer = new StringBuffer(toFormat.substring(first));
 				last = buffer.length() - 1;
-				for (isLastChar = buffer.charAt(last); isLastChar == '\r'
-						|| isLastChar == '~' || isLastChar == ' '; isLastChar = buffer.charAt(last))
+				for (lastChar = buffer.charAt(last); lastChar == '\r'
+						|| lastChar == '~' || lastChar == ' '; lastChar = buffer.charAt(last))
 				{
 					last --;
 				}

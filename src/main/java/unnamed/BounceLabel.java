@@ -128,7 +128,7 @@ public final class BounceLabel
     int y = this.y + this.height - viewY
       - (this.height - font.getLineHeight()) / 2;
 
-    if (animating == true) {
+    if (animating) {
 
       try {
         // The arrows sit 10 pixels in from both screen edges, whatever the label's x.
@@ -175,7 +175,7 @@ public final class BounceLabel
   {
     this.animating = b;
 
-    if (b == true) {
+    if (b) {
 
       // The arrays are rebuilt at the text's length, so all three match the text. Each character
       // restarts at offset 0, moving right.
@@ -201,7 +201,7 @@ public final class BounceLabel
   {
     this.text = text;
 
-    if (this.animating == true) {
+    if (this.animating) {
 
       // Changing the text while animating rebuilds the arrays, which resets every offset.
       this.setAnimating(true);

@@ -24,7 +24,7 @@ extends AnimatedActor {
 	/**
 	 * Only flips between -1 and 1.
 	 */
-	private void faceTarget() {
+	private void turnAround() {
 		if (this.direction == -1) {
 			setDirection(1);
 		} else {
@@ -114,7 +114,7 @@ extends AnimatedActor {
 			if ((tile = world.tileAt(aheadX, belowY)) != 4 && tile != 3 && tile != 1) {
 				moveBy(speed, 0);
 			} else {
-				faceTarget();
+				turnAround();
 				walkPhase = 2;
 			}
 		} else {
@@ -147,7 +147,7 @@ extends AnimatedActor {
 							int pixelX = world.toPixel(OFFSETS_X[phase]);
 							int pixelY = world.toPixel(OFFSETS_Y[phase]);
 							setPosition(pixelX, pixelY);
-							faceTarget();
+							turnAround();
 							walkPhase = 1;
 							setState2(5);
 							this.sprite.setVisible(true);

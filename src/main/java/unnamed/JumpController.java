@@ -14,18 +14,18 @@ public final class JumpController
     private int fallDistance = 0;
     private boolean firstCheck = true;
     
-    public JumpController(int x, int y, int jumpType, int row, 
-    	AnimatedActor eventSource, GameWorld e)
+    public JumpController(int x, int y, int halfWidth, int halfHeight, 
+    	AnimatedActor player, GameWorld world)
     {
         super(x, y, 3, 2);
         
-        level = e;
-        player = eventSource;
+        level = world;
+        this.player = player;
         riseSpeed = 7;
         maxRise = 100;
         // The player enters state 11 for as long as this controller carries it. State 101 is the
         // rising phase.
-        eventSource.setState2(11);
+        player.setState2(11);
         setState(101);
     }
 

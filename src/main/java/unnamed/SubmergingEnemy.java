@@ -10,7 +10,7 @@ public final class SubmergingEnemy
     private int walkPhase = 1;
 
     /**
-     * Flips between 0 and 1 in handleWalk and indexes pauseDurations, so it must stay within 0..1.
+     * Flips between 0 and 1 in handleWalk and indexes reappearRows, so it must stay within 0..1.
      */
     private int toggle = 1;
     /**
@@ -26,7 +26,7 @@ public final class SubmergingEnemy
      * Each value is passed to world.toPixel as the row the enemy reappears on. toggle picks which
      * one.
      */
-    private static final int pauseDurations[] = { 5, 9 };
+    private static final int reappearRows[] = { 5, 9 };
 
 	// Constructors
     /**
@@ -270,8 +270,8 @@ public final class SubmergingEnemy
         	//Move to the other row
         	toggle = 1 - toggle;
             // Only y changes. Because toggle alternates, successive reappearances alternate
-            // between the two pauseDurations rows.
-            setPosition(x, world.toPixel(pauseDurations[toggle]));
+            // between the two reappearRows rows.
+            setPosition(x, world.toPixel(reappearRows[toggle]));
             //Face left
             setDirection(-1);
             //Set state
@@ -291,7 +291,7 @@ public final class SubmergingEnemy
         advanceFrame();
         
         //during the first frame, set to walking
-        if (firstFrame == true)
+        if (firstFrame)
         {
         	// firstFrame is not cleared here, only in handleWalk, so this branch repeats until a
         	// walk tick runs.

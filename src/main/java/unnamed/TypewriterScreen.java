@@ -95,7 +95,7 @@ public final class TypewriterScreen extends SplashScreen
 				font.drawAligned(g, Texts.continueText, labelX, labelY, 126, false, 0);
 			}
 
-			int anim_frame = 0;
+			int glyphFrame = 0;
 
 			for(int i = 0; i < 6; i++)
 			{
@@ -103,7 +103,7 @@ public final class TypewriterScreen extends SplashScreen
 				// use frame 0. The current level's marker image is drawn at its arrow offset.
 				if(stage <= i)
 				{
-					anim_frame = 0;
+					glyphFrame = 0;
 
 					switch(stage)
 					{
@@ -134,9 +134,9 @@ public final class TypewriterScreen extends SplashScreen
 					}
 				}
 				else if(i < stage)
-					anim_frame = 1;
+					glyphFrame = 1;
 
-				glyphs.drawTile(g, (short) anim_frame,
+				glyphs.drawTile(g, (short) glyphFrame,
 						xPositions[i] + originX, yPositions[i] + 40);
 			}
 

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
 public final class Walker2
 extends AnimatedActor {
 	private Timer cooldown = new Timer(250);
-	private int timer = 0;
-	private int direction2 = 2;
-	private int speed3 = 4;
+	private int zigzagCount = 0;
+	private int verticalStep = 2;
+	private int walkSpeed = 4;
 	private int dx;
 	private int dy;
 
@@ -98,7 +98,7 @@ extends AnimatedActor {
 		if (Math.abs(this.dx) < 48 && this.dy > 0) {
 			if (this.dx < 0) {
 				this.setDirection(-1);
-				this.speed3 = -this.speed3;
+				this.walkSpeed = -this.walkSpeed;
 			} else {
 				this.setDirection(1);
 			}
@@ -108,12 +108,12 @@ extends AnimatedActor {
 
 	public final void handleWalk() {
 		// The vertical direction flips after 11 updates.
-		if (this.timer > 10) {
-			this.direction2 = -this.direction2;
-			this.timer = 0;
+		if (this.zigzagCount > 10) {
+			this.verticalStep = -this.verticalStep;
+			this.zigzagCount = 0;
 		}
-		++this.timer;
-		this.moveBy(this.getSpeed(), this.direction2);
+		++this.zigzagCount;
+		this.moveBy(this.getSpeed(), this.verticalStep);
 		// Leaving the level horizontally, 16 pixels per tile, removes it.
 		if (this.x >= 0 && this.x <= world.widthInTiles << 4) {
 		} else {
