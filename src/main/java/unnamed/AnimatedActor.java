@@ -199,7 +199,7 @@ public class AnimatedActor extends Actor implements Updatable {
          this.moveBy(dx, dy);
          return true;
       case 5:
-         this.platform = this.world.actorAt(nextX, nextY);
+         this.platform = this.world.movingTileAt(nextX, nextY);
          if(this.platform != null) {
             this.platform.attach(this);
             this.releaseGrab(true);

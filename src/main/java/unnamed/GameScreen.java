@@ -151,12 +151,12 @@ public final class GameScreen
      *
      * @param key The keycode value for the key event.
      */
-    public final void updateLevel(int key)
+    public final void onKeyReleased(int key)
     {
         // Tolerates key releases that arrive before startLevel has created the level.
         if (level != null)
         {
-            level.advance(key);
+            level.onKeyReleased(key);
         }
     }
     

@@ -169,7 +169,7 @@ public final class GameWorld
     }
 
     /** A key is released. */
-    public synchronized void advance(int key)
+    public synchronized void onKeyReleased(int key)
     {
         player.handleKey(-1);
     }
@@ -287,7 +287,7 @@ public final class GameWorld
      */
     public final int tileAt(int px, int py)
     {
-        if (actorAt(px, py) != null)
+        if (movingTileAt(px, py) != null)
         {
             return 5;
         }
@@ -322,7 +322,7 @@ public final class GameWorld
     }
 
     /** The moving tile at a pixel, or null. */
-    public final MovingTile actorAt(int px, int py)
+    public final MovingTile movingTileAt(int px, int py)
     {
         for (int i = 0; i < movingTiles.size(); i++)
         {

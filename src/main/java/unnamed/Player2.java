@@ -603,7 +603,7 @@ public final class Player2 extends AnimatedActor {
                 grabY = footY + verticalSpeed;
             }
 
-            this.platform = this.world.actorAt(grabX, grabY);
+            this.platform = this.world.movingTileAt(grabX, grabY);
             if(this.platform != null) {
                 this.platform.attach(this);
                 this.releaseGrab(true);
@@ -738,7 +738,7 @@ public final class Player2 extends AnimatedActor {
         int rightTile = this.world.tileAt(this.x + this.halfWidth + speed, headY);
         if((leftTile == 4 || leftTile == 1) && (centerTile == 4 || centerTile == 1) && (rightTile == 4 || rightTile == 1)) {
             this.handleEdge();
-            this.platform = this.world.actorAt(this.x, this.y - this.halfHeight);
+            this.platform = this.world.movingTileAt(this.x, this.y - this.halfHeight);
             // kind 9 never grabs an actor above it.
             if(this.platform != null && this.kind != 9) {
                 this.platform.attach(this);

@@ -163,7 +163,7 @@ public class PlayerMovesTest
         world.onKeyPressed(3);
         Levels.ticks(world, 2);
         assertEquals(92, world.player.x);
-        world.advance(3);
+        world.onKeyReleased(3);
         assertEquals(0, world.player.state);
         Levels.ticks(world, 2);
         assertEquals(92, world.player.x);
@@ -188,7 +188,7 @@ public class PlayerMovesTest
         assertEquals(3, world.player.state);
         assertEquals(1, world.player.direction);
         assertEquals(2, world.player.facing);
-        world.advance(4);
+        world.onKeyReleased(4);
         assertEquals(0, world.player.state);
     }
 
@@ -365,7 +365,7 @@ public class PlayerMovesTest
         Actor2 popup = (Actor2) world.popups.elementAt(0);
         assertEquals(22 * 16, popup.x);
         assertTrue(popup.y <= 12 * 16);
-        world.advance(4);
+        world.onKeyReleased(4);
         for (int i = 0; i < 60 && world.popups.size() > 0; i++)
         {
             world.tick();

@@ -120,7 +120,7 @@ public final class MainCanvas extends Canvas implements Runnable, CommandListene
     {
         if (game != null && current() == game)
         {
-            game.updateLevel(key(keyCode));
+            game.onKeyReleased(key(keyCode));
         }
     }
 
