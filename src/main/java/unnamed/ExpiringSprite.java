@@ -14,24 +14,24 @@ public final class ExpiringSprite
 	private Timer frameTimer;
 
 	//Constructors
-    public static ExpiringSprite create(GameWorld e, int x, int y, Image img, 
+    public static ExpiringSprite create(GameWorld world, int x, int y, Image img, 
     		int frameWidth, int frameHeight, int[] frames, int lifetime, 
     		int frameInterval)
     {
         // The frame size is halved into half extents. A 16x16 frame gives 8 and 8, placing the
         // sprite's top-left at x - 8, y - 8.
-        ExpiringSprite tile = new ExpiringSprite(x, y, frameWidth/2, frameHeight/2);
+        ExpiringSprite expiring = new ExpiringSprite(x, y, frameWidth/2, frameHeight/2);
         Sprite sprite = new Sprite(img, frameWidth, frameHeight);
-        sprite.setPosition(tile.x - tile.halfWidth, tile.y - tile.halfHeight);
+        sprite.setPosition(expiring.x - expiring.halfWidth, expiring.y - expiring.halfHeight);
         sprite.setFrameSequence(frames);
         
-        tile.sprite = sprite;
-        tile.world = e;
-        tile.frameInterval = frameInterval;
-        tile.frameTimer = new Timer(tile.frameInterval);
-        tile.lifetime = lifetime;
+        expiring.sprite = sprite;
+        expiring.world = world;
+        expiring.frameInterval = frameInterval;
+        expiring.frameTimer = new Timer(expiring.frameInterval);
+        expiring.lifetime = lifetime;
         
-        return tile;
+        return expiring;
     }
 
     private ExpiringSprite(int x, int y, int halfWidth, int halfHeight)

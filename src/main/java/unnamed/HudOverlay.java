@@ -63,7 +63,7 @@ public final class HudOverlay {
       int panelY = 2;
       int panelTransform = 0;
       if(!upright) {
-         panelTransform = 5;
+         panelTransform = Sprite.TRANS_ROT90;
          panelY = AXE.Application.Game.screenHeight - panelSize;
          panelX = AXE.Application.Game.screenWidth - this.panelImage.getHeight() - 2;
       }
@@ -100,7 +100,7 @@ public final class HudOverlay {
       int barTransform = 0;
       if(orientation == 1) {
          barX = 4;
-         barTransform = 5;
+         barTransform = Sprite.TRANS_ROT90;
       }
 
       // Uses the clip height, so the bar follows the current clip rather than the screen height.
@@ -257,7 +257,7 @@ public final class HudOverlay {
    private static void drawDigits(Graphics g, int x, int y, String text, Sprite sprite, int step, int orientation) {
       int drawX = x;
       int drawY = y;
-      int transform = orientation == 0?0:5;
+      int transform = orientation == 0?Sprite.TRANS_NONE:Sprite.TRANS_ROT90;
       boolean horizontal = orientation == 0;
 
       // Characters advance by step plus 1 pixels, rightwards in rows or downwards when rotated.

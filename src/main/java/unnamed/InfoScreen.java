@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import AXE.Application.Game;
 import AXE.Application.MainCanvas;
@@ -131,12 +132,12 @@ public final class InfoScreen extends TextScreen {
         }
 
         // transform 3 rotates the image by 180 degrees
-        int transform = 3;
+        int transform = Sprite.TRANS_ROT180;
 
         // Only flip 0 draws the image unrotated; any other value draws it turned 180 degrees, so
         // the down arrow is the up image flipped.
         if (flip == 0) {
-            transform = 0;
+            transform = Sprite.TRANS_NONE;
         }
 
         // x marks the right edge, so the image is drawn to its left.

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import AXE.Application.MainCanvas;
 import AXE.Application.GameData;
@@ -108,7 +109,7 @@ public final class MessageBox extends MessagePanel {
         Image img = (grey == 0) ? Resources.getImage(65) : Resources.getImage(66);
         // 3 is the MIDP 180-degree rotation. Subtracting the width puts the image's right edge at
         // x.
-        int transform = (flip == 0) ? 0 : 3;
+        int transform = (flip == 0) ? Sprite.TRANS_NONE : Sprite.TRANS_ROT180;
         g.drawRegion(img,
                 0, 0, img.getWidth(), img.getHeight(),
                 transform,

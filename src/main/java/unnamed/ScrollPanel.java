@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import AXE.Application.MainCanvas;
 import AXE.Application.Game;
@@ -151,7 +152,7 @@ public final class ScrollPanel
       arrow = Resources.getImage(66);
 
     // Transform 3 is Sprite.TRANS_ROT180, which turns the down arrow upside down.
-    int transform = flip == 0 ? 0 : 3;
+    int transform = flip == 0 ? Sprite.TRANS_NONE : Sprite.TRANS_ROT180;
 
     g.drawRegion
       (arrow,

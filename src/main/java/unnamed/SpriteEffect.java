@@ -17,7 +17,7 @@ public final class SpriteEffect extends Actor {
       // Facing 1 places the effect on the right and mirrors it (transform 2).
       if(facing == 1) {
          effectX = x + 5;
-         sprite.setTransform(2);
+         sprite.setTransform(Sprite.TRANS_MIRROR);
       }
 
       SpriteEffect effect = new SpriteEffect(effectX, effectY, 5, 2);
